@@ -1,0 +1,11 @@
+package com.lorvenex.hoctienganh;
+
+/**
+ * Process-wide mutable counters. Both start at zero on every process start.
+ */
+public final class Counters {
+
+    public static int first = 0;
+
+    public static int second = 0;
+}

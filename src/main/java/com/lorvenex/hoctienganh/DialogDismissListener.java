@@ -1,0 +1,23 @@
+package com.lorvenex.hoctienganh;
+
+import android.support.v7.app.b;
+import android.view.View;
+
+/**
+ * Dismisses the script dialog. A click touches only the dialog, not the activity.
+ */
+final class DialogDismissListener implements View.OnClickListener {
+    DialogDismissListener(VideoActivity activity, b dialog) {
+        super();
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View it) {
+        this.dialog.dismiss();
+    }
+
+    final VideoActivity activity;
+
+    final b dialog;
+}

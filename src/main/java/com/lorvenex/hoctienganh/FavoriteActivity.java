@@ -1,0 +1,137 @@
+package com.lorvenex.hoctienganh;
+
+import a.c.b.e;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.c;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvenex.hoctienganh.adapter.FavoriteAdapter;
+import com.lorvenex.hoctienganh.database.DatabaseHelper;
+import com.lorvenex.hoctienganh.database.LessonDao;
+import com.lorvenex.hoctienganh.model.LessonProgress;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class FavoriteActivity extends c {
+    private List<LessonProgress> favorites = (List) a.a.b.a_5;
+    private Handler handler = new Handler();
+    private String title = "";
+    private HashMap viewCache;
+
+    // Looks a view up once and keeps it for later calls.
+    private View findCachedView(int groupReference) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        // A missing view is stored as null, which reads the same as no entry, so it is looked up
+        // again on every call.
+        View findViewById = (View) this.viewCache.get(groupReference);
+        if (findViewById == null) {
+            findViewById = findViewById(groupReference);
+            this.viewCache.put(groupReference, findViewById);
+        }
+        return findViewById;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_favorite);
+        // The extra key is case sensitive: callers must send "titlename", not the "titleName" that
+        // HeaderLuyenNoiNguPhapActivity reads.
+        String stringExtra = getIntent().getStringExtra("titlename");
+        TextView textView = (TextView) findCachedView(ViewIds.Id.tvMain6);
+        e.a(textView, "tvMain6");
+        textView.setText(stringExtra);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
+        e.a(recyclerView, "rcvCategory");
+        recyclerView.setLayoutManager(new LinearLayoutManager());
+        ((RecyclerView) findCachedView(ViewIds.Id.rcvCategory)).setHasFixedSize(true);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
+        e.a(recyclerView2, "rcvCategory");
+        // This replaces the linear layout manager set above, so the single-column grid is the one
+        // in effect.
+        recyclerView2.setLayoutManager(new GridLayoutManager(1));
+        // Sets the shared name that later getDatabaseName calls return, including in screens that
+        // only read it.
+        AppConfig.setDatabaseName("hoctienganhNew4.sqlite");
+        Context context = this;
+        DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
+        SQLiteDatabase database = databaseHelper.getDatabase();
+        LessonDao lessonDao = new LessonDao(database);
+        List lessonProgress = new ArrayList();
+        // Only rows with yeuthich = 1 are loaded, newest id first. If no rows match, the list
+        // stays empty.
+        Cursor rawQuery = lessonDao.database.rawQuery("SELECT  * FROM Detail_TuVung where yeuthich = 1 order by id desc", null);
+        if (rawQuery != null && rawQuery.moveToFirst()) {
+            do {
+                LessonProgress lessonProgress2 = new LessonProgress();
+                // Columns map as id to level, idHeader to score and idHeaderDetail to streak. A
+                // null or non-numeric value throws NumberFormatException out of onCreate.
+                lessonProgress2.level = Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("id")));
+                lessonProgress2.score = Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("idHeader")));
+                lessonProgress2.streak = Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("idHeaderDetail")));
+                stringExtra = rawQuery.getString(rawQuery.getColumnIndex("tuvung"));
+                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"tuvung\"))");
+                lessonProgress2.setTitle(stringExtra);
+                stringExtra = rawQuery.getString(rawQuery.getColumnIndex("nghia"));
+                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"nghia\"))");
+                lessonProgress2.setSubtitle(stringExtra);
+                stringExtra = rawQuery.getString(rawQuery.getColumnIndex("loaitu"));
+                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"loaitu\"))");
+                lessonProgress2.setHint(stringExtra);
+                // The setters do not follow the column names: pronunciation goes to note, vidu to
+                // detail, hinhanh to extra and phatam to footer.
+                stringExtra = rawQuery.getString(rawQuery.getColumnIndex("pronunciation"));
+                e.a(stringExtra, "cursor.getString(cursor.\u2026mnIndex(\"pronunciation\"))");
+                lessonProgress2.setNote(stringExtra);
+                stringExtra = rawQuery.getString(rawQuery.getColumnIndex("vidu"));
+                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"vidu\"))");
+                lessonProgress2.setDetail(stringExtra);
+                stringExtra = rawQuery.getString(rawQuery.getColumnIndex("hinhanh"));
+                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"hinhanh\"))");
+                lessonProgress2.setExtra(stringExtra);
+                stringExtra = rawQuery.getString(rawQuery.getColumnIndex("phatam"));
+                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"phatam\"))");
+                lessonProgress2.setFooter(stringExtra);
+                // Always 1 here, because of the WHERE clause.
+                lessonProgress2.total = Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("yeuthich")));
+                lessonProgress.add(lessonProgress2);
+            } while (rawQuery.moveToNext());
+        }
+        rawQuery.close();
+        // The adapter receives this same list instance.
+        this.favorites = lessonProgress;
+        recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
+        e.a(recyclerView, "rcvCategory");
+        recyclerView.setAdapter(new FavoriteAdapter(this.favorites, lessonDao, context));
+        ((AppCompatImageView) findCachedView(ViewIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FavoriteActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+}

@@ -1,0 +1,148 @@
+package com.lorvenex.hoctienganh;
+
+import a.c.b.e;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.d.g;
+import com.google.firebase.auth.FirebaseAuth;
+import com.lorvenex.hoctienganh.adapter.LessonAdapter2;
+import com.lorvenex.hoctienganh.database.DatabaseHelper;
+import com.lorvenex.hoctienganh.database.LessonDao;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class HeaderLuyenNoiNguPhapActivity extends c {
+    public PublisherAdView publisherAdView;
+    private FirebaseAuth auth;
+    private int idHeader;
+    private HashMap viewCache;
+
+    // Looks a view up once and keeps it for later calls.
+    private View findCachedView(int groupReference) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        // A missing view is stored as null and looked up again on the next call.
+        View findViewById = (View) this.viewCache.get(groupReference);
+        if (findViewById == null) {
+            findViewById = findViewById(groupReference);
+            this.viewCache.put(groupReference, findViewById);
+        }
+        return findViewById;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_headerluyennoinguphap);
+        // Stored for onStart, which runs after onCreate and reads this field.
+        FirebaseAuth instance = FirebaseAuth.getInstance();
+        e.a(instance, "FirebaseAuth.getInstance()");
+        this.auth = instance;
+        View findViewById = findViewById(R.id.publisherAdView);
+        e.a(findViewById, "findViewById(R.id.publisherAdView)");
+        this.publisherAdView = (PublisherAdView) findViewById;
+        com.google.android.gms.ads.doubleclick.c adRequest = new com.google.android.gms.ads.doubleclick.c.a_2().a();
+        PublisherAdView publisherAdView = this.publisherAdView;
+        if (publisherAdView == null) {
+            e.a("mPublisherAdView");
+        }
+        publisherAdView.a(adRequest);
+        Intent intent = getIntent();
+        // This screen reads "titleName" with a capital N, unlike the other screens.
+        String stringExtra = intent.getStringExtra("titleName");
+        TextView textView = (TextView) findCachedView(ViewIds.Id.tvMainHLN);
+        e.a(textView, "tvMainHLN");
+        textView.setText(stringExtra);
+        // Kept in a field so onRestart reloads the same header. A missing extra gives 0.
+        this.idHeader = intent.getIntExtra("idHeader", 0);
+        intent.getIntExtra("pos", 0);
+        Context context = this;
+        // Uses whatever name AppConfig currently holds; unlike FavoriteActivity and
+        // HeaderActivity, this screen never sets it.
+        DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
+        SQLiteDatabase database = databaseHelper.getDatabase();
+        LessonDao lessonDao = new LessonDao(database);
+        a.a.b empty = a.a.b.a_5;
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
+        e.a(recyclerView, "rcvCategory");
+        recyclerView.setLayoutManager(new LinearLayoutManager());
+        ((RecyclerView) findCachedView(ViewIds.Id.rcvCategory)).setHasFixedSize(true);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
+        e.a(recyclerView2, "rcvCategory");
+        // This replaces the linear layout manager set above.
+        recyclerView2.setLayoutManager(new GridLayoutManager(1));
+        List details = lessonDao.getDetailsByHeader(this.idHeader);
+        recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
+        e.a(recyclerView2, "rcvCategory");
+        recyclerView2.setAdapter(new LessonAdapter2(details, lessonDao, context));
+        ((AppCompatImageView) findCachedView(ViewIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                HeaderLuyenNoiNguPhapActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    protected final void onRestart() {
+        // Rebuilds the list when returning, so changes made in screens opened from here show.
+        super.onRestart();
+        Context context = this;
+        DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
+        SQLiteDatabase database = databaseHelper.getDatabase();
+        LessonDao lessonDao = new LessonDao(database);
+        a.a.b empty = a.a.b.a_5;
+        List details = lessonDao.getDetailsByHeader(this.idHeader);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
+        e.a(recyclerView, "rcvCategory");
+        recyclerView.setAdapter(new LessonAdapter2(details, lessonDao, context));
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        FirebaseAuth firebaseAuth = this.auth;
+        if (firebaseAuth == null) {
+            e.a("auth");
+        }
+        // Signs in when there is no current user.
+        if (firebaseAuth.b == null) {
+            firebaseAuth = this.auth;
+            if (firebaseAuth == null) {
+                e.a("auth");
+            }
+            // The sign-in result is ignored because AuthListener's callback is empty.
+            firebaseAuth.a().a((Activity) this, (g) AuthListener.INSTANCE);
+        }
+        com.google.firebase.d.e storage = com.google.firebase.d.e.a();
+        e.a(storage, "FirebaseStorage.getInstance()");
+        e.a(storage.b(), "storage.reference");
+        FirebaseAuth.getInstance();
+    }
+
+    /**
+     * A single shared instance with no state; its callback does nothing with the result.
+     */
+    static final class AuthListener<TResult> implements g {
+        public static final AuthListener INSTANCE = new AuthListener();
+
+        @Override
+        public final void a(Object obj) {
+        }
+    }
+}

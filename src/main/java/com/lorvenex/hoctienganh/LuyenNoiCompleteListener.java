@@ -1,0 +1,15 @@
+package com.lorvenex.hoctienganh;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+// Ignores the result of the anonymous sign-in.
+final class LuyenNoiCompleteListener<TResult> implements OnSuccessListener {
+    /**
+     * One shared instance is enough because the listener keeps no state.
+     */
+    public static final LuyenNoiCompleteListener INSTANCE = new LuyenNoiCompleteListener();
+
+    @Override
+    public final void onSuccess(Object result) {
+    }
+}

@@ -1,0 +1,173 @@
+package com.lorvenex.hoctienganh;
+
+import a.c.b.e;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.android.youtube.player.b;
+import com.google.android.youtube.player.d;
+import com.lorvenex.hoctienganh.database.DatabaseHelper;
+import com.lorvenex.hoctienganh.database.LessonDao;
+import com.lorvenex.hoctienganh.model.Lesson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Screen that plays one lesson video. It registers itself as the listener passed to the player
+ * view in onCreate, so a(d, boolean) below receives the player.
+ */
+public final class VideoActivity extends b implements d.a_2 {
+
+    private HashMap viewCache;
+    private String developerKey = "YOUR_YOUTUBE_API_KEY";
+    private String subtitle2 = "";
+    /**
+     * Starts with this placeholder value. onCreate replaces it with the rows read for the
+     * requested id.
+     */
+    private List<Lesson> lessons = (List) a.a.b.a_5;
+
+    /**
+     * Memoizes lookups by view id. A null from findViewById is stored, but it reads back as null,
+     * so that id is searched again on the next call.
+     */
+    private View findCachedView(int paramInt)
+    {
+        if (viewCache == null)
+            viewCache = new HashMap();
+        View localView1 = (View)viewCache.get(Integer.valueOf(paramInt));
+        if (localView1 == null)
+        {
+            View localView2 = this.findViewById(paramInt);
+            viewCache.put(Integer.valueOf(paramInt), localView2);
+            localView1 = localView2;
+        }
+        return localView1;
+    }
+
+    /**
+     * Shows the description of lessons.get(0), so at least one lesson must have been loaded. An
+     * empty list throws IndexOutOfBoundsException here.
+     */
+    public static final void showScriptDialog(final VideoActivity activity) {
+        LayoutInflater localLayoutInflater = LayoutInflater.from((Context)activity);
+        ViewGroup viewGroup = (ViewGroup)new LinearLayout((Context)activity);
+
+        // With a non-null root and no attach flag, inflate attaches the layout and returns the
+        // LinearLayout itself. The findViewById calls below search inside it.
+        View localview = localLayoutInflater.inflate(R.layout.dialog_script, viewGroup);
+        final android.support.v7.app.b dialog = (new android.support.v7.app.b.a_2((Context)activity)).a(localview).b();
+        // Back and outside touches do not close the dialog, so btnClose is its only way out.
+        dialog.setCancelable(false);
+        e.a(dialog, "scriptDialog");
+        //заменить фон диалога на прозрачный (чтобы не отображался whiteBakground)
+        Window window = dialog.getWindow();
+        if (window != null)
+            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+        ((TextView)localview.findViewById(ResourceIds.Id.btnClose)).setOnClickListener((View.OnClickListener)(new DialogDismissListener(activity, dialog)));
+        TextView textView = (TextView)localview.findViewById(ResourceIds.Id.txtContent);
+        e.a(textView, "txtContent");
+        textView.setText((CharSequence)activity.lessons.get(0).description);
+    }
+
+    /**
+     * Cues the video only on a fresh initialization. When wasRestored is true, the player is left
+     * in its restored state. The id comes from the "youtobe" extra, spelled as the caller sets it.
+     */
+    @Override
+    public void a(d player, boolean wasRestored) {
+        if (!wasRestored) {
+            String temp;
+            Intent intent = this.getIntent();
+            temp = intent.getStringExtra("youtobe");
+            if (player != null) {
+                player.a(temp);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_video);
+        Intent localIntent = this.getIntent();
+        String title = localIntent.getStringExtra("title");
+        String subtitle = localIntent.getStringExtra("content");
+        // Defaults to 0 when the extra is absent, and the query below then looks for id 0.
+        int idVideo = localIntent.getIntExtra("idVideo", 0);
+        TextView temp = (TextView)this.findCachedView(ResourceIds.Id.tvMainVD);
+        e.a(temp, "tvMainVD");
+        temp.setText((CharSequence)title);
+        YouTubePlayerView playerView = (YouTubePlayerView)this.findCachedView(ResourceIds.Id.videoview);
+        String key = developerKey;
+        d.a_2 listener = (d.a_2)this;
+        // The key is checked before it reaches the player view.
+        com.google.android.youtube.player.a.b.a(key, "Developer key cannot be null or empty");
+        playerView.a.a(playerView, key, listener);
+        String dbName = "giaotiep1.sqlite";
+        DatabaseHelper dbHelper = new DatabaseHelper((Context)this, dbName);
+        SQLiteDatabase db = dbHelper.openDatabase();
+
+        LessonDao lessonDao = new LessonDao(db);
+        ArrayList<Lesson> lessonList = new ArrayList();
+        String sqlQuery = "SELECT  * FROM GiaoTiep where id = " + idVideo;
+        Cursor c = lessonDao.database.rawQuery(sqlQuery, null);
+
+        if (c != null && c.moveToFirst()) {
+            do {
+                Lesson lesson = new Lesson();
+                // The id column is read as text and parsed. A non-numeric value throws
+                // NumberFormatException.
+                lesson.index = Integer.parseInt(c.getString(c.getColumnIndex("id")));
+                String tempStr = c.getString(c.getColumnIndex("title"));
+                e.a(tempStr, "cursor.getString(cursor.getColumnIndex(\"title\"))");
+                lesson.setTitle(tempStr);
+                tempStr = c.getString(c.getColumnIndex("title_vn"));
+                e.a(tempStr, "cursor.getString(cursor.\u2026tColumnIndex(\"title_vn\"))");
+                lesson.setSubtitle(tempStr);
+                tempStr = c.getString(c.getColumnIndex("content"));
+                e.a(tempStr, "cursor.getString(cursor.getColumnIndex(\"content\"))");
+                lesson.setDescription(tempStr);
+                // The youtobe column is stored through setAuthor, not in a field of its own.
+                tempStr = c.getString(c.getColumnIndex("youtobe"));
+                e.a(tempStr, "cursor.getString(cursor.getColumnIndex(\"youtobe\"))");
+                lesson.setAuthor(tempStr);
+
+                lessonList.add(lesson);
+            } while (c.moveToNext());
+        }
+        c.close();
+        // Replaces the initial value even when no row matched, leaving an empty list.
+        this.lessons = (List)lessonList;
+
+        ((AppCompatImageView)this.findCachedView(ResourceIds.Id.ivBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener()
+        {
+            public final void onClick(View it)
+            {
+                VideoActivity.this.finish();
+            }
+        }));
+
+        ((TextView)this.findCachedView(ResourceIds.Id.script)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            public final void onClick(View it) {
+                VideoActivity.showScriptDialog(VideoActivity.this);
+            }
+        }));
+    }
+}

@@ -1,0 +1,333 @@
+package com.lorvenex.hoctienganh;
+
+import a.c.b.i;
+import a.c.b.k;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.a.b.j;
+import com.google.a.e;
+import com.lorvenex.hoctienganh.database.DatabaseHelper;
+import com.lorvenex.hoctienganh.database.LessonDao;
+import com.lorvenex.hoctienganh.model.LessonDetail;
+import com.lorvenex.hoctienganh.view.FragmentArgumentProvider;
+
+import java.io.File;
+import java.io.StringReader;
+import java.util.HashMap;
+
+/**
+ * Shows one vocabulary entry, passed as JSON under the "VOCAL_DETAIL" argument, with meaning,
+ * sound and favorite controls.
+ */
+public final class VocalDetailFragment extends android.support.v4.app.f {
+    static final a.f.d[] delegatedProperties = {(a.f.d) k.a(new i(k.a(VocalDetailFragment.class), "vocalString", "getVocalString()Ljava/lang/String;"))};
+    private LessonDetail vocal;
+    private final e gson;
+    private ImageButton soundButton;
+    private ImageButton favoriteButton;
+    private TextView meaningButton;
+    private final a.b_2 vocalString$delegate;
+    private TextView pageView;
+    private HashMap _$_findViewCache;
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup group) {
+        a.c.b.e.b(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_detail_vocal, group, false);
+    }
+
+    LinearLayout meaningLayout;
+    private TextView wordView, meaningView, pronounView;
+    private MediaPlayer mediaPlayer;
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        a.c.b.e.b(view, "view");
+        super.a(view, savedInstanceState);
+        Context context = this.j();
+        if (context == null) {
+            a.c.b.e.a();
+        }
+
+        a.c.b.e.a(context, "context!!");
+        context.getResources();
+        View found = view.findViewById(R.id.lnMeaning);
+        a.c.b.e.a(found, "view.findViewById(R.id.lnMeaning)");
+        this.meaningLayout = (LinearLayout) found;
+        found = view.findViewById(R.id.tvWord);
+        a.c.b.e.a(found, "view.findViewById(R.id.tvWord)");
+        this.wordView = (TextView) found;
+
+        found = view.findViewById(R.id.tvMeaning);
+        a.c.b.e.a(found, "view.findViewById(R.id.tvMeaning)");
+        this.meaningView = (TextView) found;
+        found = view.findViewById(R.id.tvPronoun);
+        a.c.b.e.a(found, "view.findViewById(R.id.tvPronoun)");
+        this.pronounView = (TextView) found;
+        found = view.findViewById(R.id.tvPage);
+        a.c.b.e.a(found, "view.findViewById(R.id.tvPage)");
+        this.pageView = (TextView) found;
+        found = view.findViewById(R.id.ivfaV);
+        a.c.b.e.a(found, "view.findViewById(R.id.ivfaV)");
+        this.favoriteButton = (ImageButton) found;
+        found = view.findViewById(R.id.btnMeaning);
+        a.c.b.e.a(found, "view.findViewById(R.id.btnMeaning)");
+        this.meaningButton = (TextView) found;
+        found = view.findViewById(R.id.tvSound);
+        a.c.b.e.a(found, "view.findViewById(R.id.tvSound)");
+        this.soundButton = (ImageButton) found;
+
+        // Parse the vocabulary entry passed as JSON in the fragment arguments
+        e gson = this.gson;
+        String vocalString = (String) this.vocalString$delegate.a();
+        Object parsed;
+        // When the argument is absent, the constructor's default supplies an empty string, not
+        // null.
+        if (vocalString == null) {
+            parsed = null;
+        } else {
+            StringReader reader = new StringReader(vocalString);
+            com.google.a.d.a_2 jsonReader = new com.google.a.d.a_2(reader);
+            jsonReader.a = gson.j_2;
+            parsed = gson.a(jsonReader, LessonDetail.class);
+            e.a(parsed, jsonReader);
+        }
+
+        Object vocalObject = j.a(LessonDetail.class).cast(parsed);
+        a.c.b.e.a(vocalObject, "gson.fromJson(vocalString, Detailtemp::class.java)");
+        this.vocal = (LessonDetail) vocalObject;
+        TextView textView = this.wordView;
+        if (textView == null) {
+            a.c.b.e.a("tvWord");
+        }
+
+        textView.setText((CharSequence) this.vocal.word);
+        textView = this.meaningView;
+        if (textView == null) {
+            a.c.b.e.a("tvMeaning");
+        }
+
+        textView.setText((CharSequence) this.vocal.meaning);
+        textView = this.pronounView;
+        if (textView == null) {
+            a.c.b.e.a("tvPronoun");
+        }
+
+        textView.setText((CharSequence) this.vocal.pronoun);
+        textView = this.pageView;
+        if (textView == null) {
+            a.c.b.e.a("tvPage");
+        }
+
+        // Page counter in the form page/total. For example, page 3 of 20 shows "3/20".
+        textView.setText((CharSequence) (new StringBuilder()).append(String.valueOf(this.vocal.page)).append("/").append(String.valueOf(this.vocal.total)).toString());
+        ImageButton button;
+        int icon;
+        // A favorite of 0 shows ic_star and any other value shows ic_starvang. This matches the
+        // toggle below.
+        if (this.vocal.favorite == 0) {
+            button = this.favoriteButton;
+            if (button == null) {
+                a.c.b.e.a("ivfaV");
+            }
+
+            icon = R.drawable.ic_star;
+        } else {
+            button = this.favoriteButton;
+            if (button == null) {
+                a.c.b.e.a("ivfaV");
+            }
+
+            icon = R.drawable.ic_starvang;
+        }
+
+        button.setBackgroundResource(icon);
+        textView = this.meaningButton;
+        if (textView == null) {
+            a.c.b.e.a("btnMeaning");
+        }
+
+        // The meaning block is revealed on tap. Visibility 0 is View.VISIBLE, and nothing here
+        // hides it again.
+        textView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View it) {
+                LinearLayout layout = VocalDetailFragment.getLnMean(VocalDetailFragment.this);
+                layout.setVisibility(0);
+            }
+        }));
+        context = this.j();
+        if (context == null) {
+            a.c.b.e.a();
+        }
+
+        a.c.b.e.a(context, "context!!");
+        final Context appContext = context.getApplicationContext();
+        // This first player is never prepared. It exists so the sound click and p() can call
+        // isPlaying before any file has played.
+        this.mediaPlayer = new MediaPlayer();
+        button = this.soundButton;
+        if (button == null) {
+            a.c.b.e.a("tvSound");
+        }
+
+        button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View it) {
+                // Any failure while stopping the previous sound is ignored, so a new sound can
+                // still start.
+                try {
+                    if (VocalDetailFragment.getMp(VocalDetailFragment.this).isPlaying()) {
+                        VocalDetailFragment.getMp(VocalDetailFragment.this).stop();
+                        VocalDetailFragment.getMp(VocalDetailFragment.this).reset();
+                    }
+                } catch (Exception exception) {
+                }
+
+                // Sound files are looked up as "<soundName>.mp3" in the app's files directory. For
+                // example, soundName "apple" maps to filesDir/apple.mp3.
+                String fileName = VocalDetailFragment.getVocal(VocalDetailFragment.this).soundName + ".mp3";
+                a.c.b.e.a(appContext, "appContext");
+                File basePath = appContext.getFilesDir();
+                File localFile1 = new File(basePath, fileName);
+                if (localFile1.exists()) {
+                    try {
+                        // Any error from create or start is swallowed, and the click ends without
+                        // feedback.
+                        MediaPlayer created = MediaPlayer.create(appContext, Uri.parse(localFile1.toString()));
+                        a.c.b.e.a(created, "MediaPlayer.create(appCo…e(localFile1.toString()))");
+                        VocalDetailFragment.setMp(VocalDetailFragment.this, created);
+                        VocalDetailFragment.getMp(VocalDetailFragment.this).start();
+                        // Resetting on completion returns the player to idle before the next tap
+                        // checks isPlaying.
+                        VocalDetailFragment.getMp(VocalDetailFragment.this).setOnCompletionListener((MediaPlayer.OnCompletionListener) ResetOnCompletionListener.INSTANCE);
+                        return;
+                    } catch (Exception exception) {
+                        return;
+                    }
+                } else {
+                    // A missing file only shows a toast asking the user to check the internet
+                    // connection and restart.
+                    Toast.makeText(appContext, (CharSequence) "Xem lại kết nối internet và khởi động lại", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+
+        }));
+        a.c.b.e.a(appContext, "appContext");
+        // AppConfig's database name must already be set when this view is built.
+        String dbName = AppConfig.getDatabaseName();
+        DatabaseHelper dbHelper = new DatabaseHelper(appContext, dbName);
+        SQLiteDatabase db = dbHelper.openDatabase();
+        // The DAO is kept in a holder so the anonymous favorite listener can reach it. One
+        // instance serves every tap.
+        final a.c.b.j.b vocabRef = new a.c.b.j.b();
+        vocabRef.a = new LessonDao(db);
+        button = this.favoriteButton;
+        if (button == null) {
+            a.c.b.e.a("ivfaV");
+        }
+
+        button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View it) {
+                // Toggles the favorite in memory, in the database and on the icon together,
+                // keeping all three in step. After a toggle the value is always 0 or 1.
+                if (VocalDetailFragment.getVocal(VocalDetailFragment.this).favorite == 0) {
+                    VocalDetailFragment.getVocal(VocalDetailFragment.this).favorite = 1;
+                    ((LessonDao) vocabRef.a).updateFavorite(VocalDetailFragment.getVocal(VocalDetailFragment.this).id, 1);
+                    VocalDetailFragment.getIvfaV(VocalDetailFragment.this).setBackgroundResource(R.drawable.ic_starvang);
+                } else {
+                    VocalDetailFragment.getVocal(VocalDetailFragment.this).favorite = 0;
+                    ((LessonDao) vocabRef.a).updateFavorite(VocalDetailFragment.getVocal(VocalDetailFragment.this).id, 0);
+                    VocalDetailFragment.getIvfaV(VocalDetailFragment.this).setBackgroundResource(R.drawable.ic_star);
+                }
+
+            }
+
+        }));
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    @Override
+    public void p() {
+        if (this.mediaPlayer.isPlaying()) {
+            this.mediaPlayer.stop();
+            this.mediaPlayer.reset();
+        }
+
+        super.p();
+    }
+
+    /**
+     * vocalString reads the "VOCAL_DETAIL" argument through FragmentArgumentProvider, falling back
+     * to "" when it is absent.
+     */
+    public VocalDetailFragment() {
+        a.c.b.e.b(this, "$this$argument");
+        a.c.b.e.b("VOCAL_DETAIL", "key");
+        a.c.b.e.b("", "defaultValue");
+        this.vocalString$delegate = a.c_2.a((a.c.a.a_2) new FragmentArgumentProvider(this, "VOCAL_DETAIL", ""));
+        this.gson = new e();
+    }
+
+    /**
+     * Static accessors used by the anonymous listeners. Each one checks that its field was set
+     * before returning it.
+     */
+    public static final MediaPlayer getMp(VocalDetailFragment fragment) {
+        MediaPlayer player = fragment.mediaPlayer;
+        if (player == null) {
+            a.c.b.e.a("mp");
+        }
+
+        return player;
+    }
+
+    public static final void setMp(VocalDetailFragment fragment, MediaPlayer player) {
+        fragment.mediaPlayer = player;
+    }
+
+    public static final LinearLayout getLnMean(VocalDetailFragment fragment) {
+        LinearLayout layout = fragment.meaningLayout;
+        if (layout == null) {
+            a.c.b.e.a("lnMean");
+        }
+
+        return layout;
+    }
+
+    public static final LessonDetail getVocal(VocalDetailFragment fragment) {
+        LessonDetail detail = fragment.vocal;
+        if (detail == null) {
+            a.c.b.e.a("vocal");
+        }
+
+        return detail;
+    }
+
+    public static final ImageButton getIvfaV(VocalDetailFragment fragment) {
+        ImageButton button = fragment.favoriteButton;
+        if (button == null) {
+            a.c.b.e.a("ivfaV");
+        }
+
+        return button;
+    }
+}

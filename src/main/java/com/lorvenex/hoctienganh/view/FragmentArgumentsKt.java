@@ -1,0 +1,46 @@
+package com.lorvenex.hoctienganh.view;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.g;
+
+public final class FragmentArgumentsKt {
+    /**
+     * Nothing is read here. The value is computed on the first access of the returned Lazy and
+     * reused afterwards.
+     */
+    public static final <T> Lazy<T> argument(final g activity, final String key, final T defaultValue) {
+        Intrinsics.checkParameterIsNotNull(activity, "$this$argument");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        // reads the intent extra on first access, falling back to the default value
+        final class ExtraProvider extends Lambda implements Function0<T> {
+            ExtraProvider() {
+                super(0);
+            }
+
+            @Override
+            public final T invoke() {
+                Intent intent = activity.getIntent();
+                Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
+                Bundle extras = intent.getExtras();
+                // If the intent has no extras bundle at all, this throws instead of returning
+                // defaultValue.
+                if (extras == null) {
+                    Intrinsics.throwNpe();
+                }
+
+                Object value = extras.get(key);
+                // A missing key or a null value gives defaultValue. The cast is unchecked, so a
+                // value of another type fails only where the caller uses it.
+                return value == null ? defaultValue : (T) value;
+            }
+        }
+        return LazyKt.lazy(new ExtraProvider());
+    }
+}
