@@ -1,6 +1,6 @@
 package com.lorvenex.hoctienganh;
 
-import a.c.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide settings kept only in static fields. Nothing is persisted, so every value returns
@@ -25,7 +25,7 @@ public final class AppConfig {
     private static String databaseName = "";
 
     public static final void setDatabaseName(String var0) {
-        e.b(var0, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(var0, "<set-?>");
         databaseName = var0;
     }
 

@@ -51,17 +51,17 @@ class DetailActivity : AppCompatActivity() {
         tvMain.text = titleName
 
         val rcvCategory = findViewById<RecyclerView>(R.id.rcvCategory)
-        rcvCategory.layoutManager = LinearLayoutManager()
+        rcvCategory.layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rcvCategory).setHasFixedSize(true)
-        findViewById<RecyclerView>(R.id.rcvCategory).layoutManager = GridLayoutManager(1)
+        findViewById<RecyclerView>(R.id.rcvCategory).layoutManager = GridLayoutManager(this, 1)
         val context = this@DetailActivity
 
-        val databaseHelper = DatabaseHelper(context, AppConfig.DatabaseName)
+        val databaseHelper = DatabaseHelper(context, AppConfig.getDatabaseName())
         val myDataBase = databaseHelper.openDatabase()
         val lessonDao = LessonDao(myDataBase)
-        // Ids are remapped only when AppConfig.currentId is 1; otherwise idHeader and
+        // Ids are remapped only when AppConfig.getCurrentId() is 1; otherwise idHeader and
         // idHeaderDetail keep their initial 0 and the raw intent ids are not used.
-        if(AppConfig.currentId == 1){
+        if(AppConfig.getCurrentId() == 1){
 
             // Headers 1-3 share idHeader 1, their detail ids offset by 100 per header
             if(headerId == 1||headerId == 2||headerId ==3){
@@ -138,7 +138,7 @@ class DetailActivity : AppCompatActivity() {
     override fun onRestart() {
         super.onRestart()
         val context = this@DetailActivity
-        val databaseHelper = DatabaseHelper(context, AppConfig.DatabaseName)
+        val databaseHelper = DatabaseHelper(context, AppConfig.getDatabaseName())
         val myDataBase = databaseHelper.openDatabase()
         val lessonDao = LessonDao(myDataBase)
 
@@ -153,7 +153,7 @@ class DetailActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         if(auth.currentUser == null)
-        auth.a().a(this, OnSuccessListener {  })
+        auth.signInAnonymously().addOnSuccessListener(this, OnSuccessListener {  })
         val storage = FirebaseStorage.getInstance()
         // Create a storage reference from our app
         val storageRef = storage.reference

@@ -1,13 +1,13 @@
 package com.lorvenex.hoctienganh;
 
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
  * Dismisses the script dialog. A click touches only the dialog, not the activity.
  */
 final class DialogDismissListener implements View.OnClickListener {
-    DialogDismissListener(VideoActivity activity, b dialog) {
+    DialogDismissListener(VideoActivity activity, AlertDialog dialog) {
         super();
         this.activity = activity;
         this.dialog = dialog;
@@ -19,5 +19,5 @@ final class DialogDismissListener implements View.OnClickListener {
 
     final VideoActivity activity;
 
-    final b dialog;
+    final AlertDialog dialog;
 }

@@ -1,13 +1,13 @@
 package com.lorvenex.hoctienganh;
 
-import a.c.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class FavoriteActivity extends c {
-    private List<LessonProgress> favorites = (List) a.a.b.a_5;
+public final class FavoriteActivity extends AppCompatActivity {
+    private List<LessonProgress> favorites = (List) new ArrayList();
     private Handler handler = new Handler();
     private String title = "";
     private HashMap viewCache;
@@ -52,18 +52,18 @@ public final class FavoriteActivity extends c {
         // The extra key is case sensitive: callers must send "titlename", not the "titleName" that
         // HeaderLuyenNoiNguPhapActivity reads.
         String stringExtra = getIntent().getStringExtra("titlename");
-        TextView textView = (TextView) findCachedView(ViewIds.Id.tvMain6);
-        e.a(textView, "tvMain6");
+        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvMain6);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvMain6");
         textView.setText(stringExtra);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView, "rcvCategory");
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        ((RecyclerView) findCachedView(ViewIds.Id.rcvCategory)).setHasFixedSize(true);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView2, "rcvCategory");
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) findCachedView(ResourceIds.Id.rcvCategory)).setHasFixedSize(true);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rcvCategory");
         // This replaces the linear layout manager set above, so the single-column grid is the one
         // in effect.
-        recyclerView2.setLayoutManager(new GridLayoutManager(1));
+        recyclerView2.setLayoutManager(new GridLayoutManager(this, 1));
         // Sets the shared name that later getDatabaseName calls return, including in screens that
         // only read it.
         AppConfig.setDatabaseName("hoctienganhNew4.sqlite");
@@ -84,27 +84,27 @@ public final class FavoriteActivity extends c {
                 lessonProgress2.score = Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("idHeader")));
                 lessonProgress2.streak = Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("idHeaderDetail")));
                 stringExtra = rawQuery.getString(rawQuery.getColumnIndex("tuvung"));
-                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"tuvung\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.getColumnIndex(\"tuvung\"))");
                 lessonProgress2.setTitle(stringExtra);
                 stringExtra = rawQuery.getString(rawQuery.getColumnIndex("nghia"));
-                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"nghia\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.getColumnIndex(\"nghia\"))");
                 lessonProgress2.setSubtitle(stringExtra);
                 stringExtra = rawQuery.getString(rawQuery.getColumnIndex("loaitu"));
-                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"loaitu\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.getColumnIndex(\"loaitu\"))");
                 lessonProgress2.setHint(stringExtra);
                 // The setters do not follow the column names: pronunciation goes to note, vidu to
                 // detail, hinhanh to extra and phatam to footer.
                 stringExtra = rawQuery.getString(rawQuery.getColumnIndex("pronunciation"));
-                e.a(stringExtra, "cursor.getString(cursor.\u2026mnIndex(\"pronunciation\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.\u2026mnIndex(\"pronunciation\"))");
                 lessonProgress2.setNote(stringExtra);
                 stringExtra = rawQuery.getString(rawQuery.getColumnIndex("vidu"));
-                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"vidu\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.getColumnIndex(\"vidu\"))");
                 lessonProgress2.setDetail(stringExtra);
                 stringExtra = rawQuery.getString(rawQuery.getColumnIndex("hinhanh"));
-                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"hinhanh\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.getColumnIndex(\"hinhanh\"))");
                 lessonProgress2.setExtra(stringExtra);
                 stringExtra = rawQuery.getString(rawQuery.getColumnIndex("phatam"));
-                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"phatam\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.getColumnIndex(\"phatam\"))");
                 lessonProgress2.setFooter(stringExtra);
                 // Always 1 here, because of the WHERE clause.
                 lessonProgress2.total = Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("yeuthich")));
@@ -114,10 +114,10 @@ public final class FavoriteActivity extends c {
         rawQuery.close();
         // The adapter receives this same list instance.
         this.favorites = lessonProgress;
-        recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView, "rcvCategory");
+        recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
         recyclerView.setAdapter(new FavoriteAdapter(this.favorites, lessonDao, context));
-        ((AppCompatImageView) findCachedView(ViewIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) findCachedView(ResourceIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FavoriteActivity.this.finish();

@@ -1,6 +1,6 @@
 package com.lorvenex.hoctienganh;
 
-import a.c.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,7 +25,7 @@ import com.lorvenex.hoctienganh.database.LessonDao;
 import java.util.HashMap;
 import java.util.List;
 
-public final class HeaderActivity extends c {
+public final class HeaderActivity extends AppCompatActivity {
     public PublisherAdView publisherAdView;
     private HashMap viewCache;
 
@@ -49,39 +49,39 @@ public final class HeaderActivity extends c {
         setContentView(R.layout.activity_header);
         // This is looked up directly, so the ad view is never put in the view cache.
         View findViewById = findViewById(R.id.publisherAdView);
-        e.a(findViewById, "findViewById(R.id.publisherAdView)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.publisherAdView)");
         this.publisherAdView = (PublisherAdView) findViewById;
-        com.google.android.gms.ads.doubleclick.c adRequest = new com.google.android.gms.ads.doubleclick.c.a_2().a();
+        com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
         PublisherAdView publisherAdView = this.publisherAdView;
         if (publisherAdView == null) {
-            e.a("mPublisherAdView");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublisherAdView");
         }
-        publisherAdView.a(adRequest);
+        publisherAdView.loadAd(adRequest);
         // The key must be "titlename" in lower case.
         String stringExtra = getIntent().getStringExtra("titlename");
-        TextView textView = (TextView) findCachedView(ViewIds.Id.tvMainHLN);
-        e.a(textView, "tvMainHLN");
+        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvMainHLN);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvMainHLN");
         textView.setText(stringExtra);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView, "rcvCategory");
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        ((RecyclerView) findCachedView(ViewIds.Id.rcvCategory)).setHasFixedSize(true);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView2, "rcvCategory");
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) findCachedView(ResourceIds.Id.rcvCategory)).setHasFixedSize(true);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rcvCategory");
         // This replaces the linear layout manager set above.
-        recyclerView2.setLayoutManager(new GridLayoutManager(1));
+        recyclerView2.setLayoutManager(new GridLayoutManager(this, 1));
         // The shared database name is set before it is read below and by screens opened later.
         AppConfig.setDatabaseName("hoctienganhNew4.sqlite");
         Context context = (android.content.Context) this;
         DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        a.a.b empty = a.a.b.a_5;
+        List empty = java.util.Collections.emptyList();
         // Loads the headers for the group AppConfig holds as current; onRestart repeats the same
         // call.
         List headers = lessonDao.getHeadersByGroup(AppConfig.getCurrentId());
-        recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView, "rcvCategory");
+        recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
         recyclerView.setAdapter(new HeaderAdapter(headers, lessonDao, context));
         // Counts screen openings and asks for a store rating on the tenth one.
         SharedPreferences sharedPreferences = getSharedPreferences("sharedPreferences", 0);
@@ -100,16 +100,16 @@ public final class HeaderActivity extends c {
         prefs.edit();
         int i2 = prefs.getInt("isloggedin", 0);
         if (i2 == 10) {
-            android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(context);
-            builder.a("Đánh Giá");
-            builder.b("Việc đánh giá của bạn rất quan trọng để chia sẻ và lan toả điều tốt đến cộng đồng.");
-            builder.a("Đánh giá", new RateAppListener(this));
-            builder.b("Để sau", LaterClickListener.INSTANCE);
-            android.support.v7.app.b dialog = builder.a();
-            e.a(dialog, "builder.create()");
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+            builder.setTitle("Đánh Giá");
+            builder.setMessage("Việc đánh giá của bạn rất quan trọng để chia sẻ và lan toả điều tốt đến cộng đồng.");
+            builder.setPositiveButton("Đánh giá", new RateAppListener(this));
+            builder.setNegativeButton("Để sau", LaterClickListener.INSTANCE);
+            android.support.v7.app.AlertDialog dialog = builder.create();
+            Intrinsics.checkExpressionValueIsNotNull(dialog, "builder.create()");
             dialog.show();
         }
-        ((AppCompatImageView) findCachedView(ViewIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) findCachedView(ResourceIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HeaderActivity.this.finish();
@@ -126,10 +126,10 @@ public final class HeaderActivity extends c {
         DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        a.a.b empty = a.a.b.a_5;
+        List empty = java.util.Collections.emptyList();
         List headers = lessonDao.getHeadersByGroup(AppConfig.getCurrentId());
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView, "rcvCategory");
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
         recyclerView.setAdapter(new HeaderAdapter(headers, lessonDao, context));
     }
 
@@ -147,12 +147,12 @@ public final class HeaderActivity extends c {
             // scheme, and the catch turns that into the web fallback.
             try {
                 Uri parse = Uri.parse("market://details?id=com.example.hoctienganh");
-                e.a(parse, "Uri.parse(\"market://deta\u2026+ \"com.example.hoctienganh\")");
+                Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(\"market://deta\u2026+ \"com.example.hoctienganh\")");
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 activity.startActivity(intent);
             } catch (Exception ex) {
                 Uri parse = Uri.parse("http://play.google.com/store/apps/details?id=com.example.hoctienganh");
-                e.a(parse, "Uri.parse(\"http://play.g\u2026+ \"com.example.hoctienganh\")");
+                Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(\"http://play.g\u2026+ \"com.example.hoctienganh\")");
                 activity.startActivity(new Intent("android.intent.action.VIEW", parse));
             }
         }

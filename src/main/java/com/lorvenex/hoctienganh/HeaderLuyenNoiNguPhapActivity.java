@@ -1,13 +1,13 @@
 package com.lorvenex.hoctienganh;
 
-import a.c.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.lorvenex.hoctienganh.adapter.LessonAdapter2;
 import com.lorvenex.hoctienganh.database.DatabaseHelper;
@@ -25,7 +25,7 @@ import com.lorvenex.hoctienganh.database.LessonDao;
 import java.util.HashMap;
 import java.util.List;
 
-public final class HeaderLuyenNoiNguPhapActivity extends c {
+public final class HeaderLuyenNoiNguPhapActivity extends AppCompatActivity {
     public PublisherAdView publisherAdView;
     private FirebaseAuth auth;
     private int idHeader;
@@ -51,22 +51,22 @@ public final class HeaderLuyenNoiNguPhapActivity extends c {
         setContentView(R.layout.activity_headerluyennoinguphap);
         // Stored for onStart, which runs after onCreate and reads this field.
         FirebaseAuth instance = FirebaseAuth.getInstance();
-        e.a(instance, "FirebaseAuth.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAuth.getInstance()");
         this.auth = instance;
         View findViewById = findViewById(R.id.publisherAdView);
-        e.a(findViewById, "findViewById(R.id.publisherAdView)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.publisherAdView)");
         this.publisherAdView = (PublisherAdView) findViewById;
-        com.google.android.gms.ads.doubleclick.c adRequest = new com.google.android.gms.ads.doubleclick.c.a_2().a();
+        com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
         PublisherAdView publisherAdView = this.publisherAdView;
         if (publisherAdView == null) {
-            e.a("mPublisherAdView");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublisherAdView");
         }
-        publisherAdView.a(adRequest);
+        publisherAdView.loadAd(adRequest);
         Intent intent = getIntent();
         // This screen reads "titleName" with a capital N, unlike the other screens.
         String stringExtra = intent.getStringExtra("titleName");
-        TextView textView = (TextView) findCachedView(ViewIds.Id.tvMainHLN);
-        e.a(textView, "tvMainHLN");
+        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvMainHLN);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvMainHLN");
         textView.setText(stringExtra);
         // Kept in a field so onRestart reloads the same header. A missing extra gives 0.
         this.idHeader = intent.getIntExtra("idHeader", 0);
@@ -77,20 +77,20 @@ public final class HeaderLuyenNoiNguPhapActivity extends c {
         DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        a.a.b empty = a.a.b.a_5;
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView, "rcvCategory");
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        ((RecyclerView) findCachedView(ViewIds.Id.rcvCategory)).setHasFixedSize(true);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView2, "rcvCategory");
+        List empty = java.util.Collections.emptyList();
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) findCachedView(ResourceIds.Id.rcvCategory)).setHasFixedSize(true);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rcvCategory");
         // This replaces the linear layout manager set above.
-        recyclerView2.setLayoutManager(new GridLayoutManager(1));
+        recyclerView2.setLayoutManager(new GridLayoutManager(this, 1));
         List details = lessonDao.getDetailsByHeader(this.idHeader);
-        recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView2, "rcvCategory");
+        recyclerView2 = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rcvCategory");
         recyclerView2.setAdapter(new LessonAdapter2(details, lessonDao, context));
-        ((AppCompatImageView) findCachedView(ViewIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) findCachedView(ResourceIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HeaderLuyenNoiNguPhapActivity.this.finish();
@@ -106,10 +106,10 @@ public final class HeaderLuyenNoiNguPhapActivity extends c {
         DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        a.a.b empty = a.a.b.a_5;
+        List empty = java.util.Collections.emptyList();
         List details = lessonDao.getDetailsByHeader(this.idHeader);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView, "rcvCategory");
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
         recyclerView.setAdapter(new LessonAdapter2(details, lessonDao, context));
     }
 
@@ -118,31 +118,31 @@ public final class HeaderLuyenNoiNguPhapActivity extends c {
         super.onStart();
         FirebaseAuth firebaseAuth = this.auth;
         if (firebaseAuth == null) {
-            e.a("auth");
+            Intrinsics.throwUninitializedPropertyAccessException("auth");
         }
         // Signs in when there is no current user.
-        if (firebaseAuth.b == null) {
+        if (firebaseAuth.getCurrentUser() == null) {
             firebaseAuth = this.auth;
             if (firebaseAuth == null) {
-                e.a("auth");
+                Intrinsics.throwUninitializedPropertyAccessException("auth");
             }
             // The sign-in result is ignored because AuthListener's callback is empty.
-            firebaseAuth.a().a((Activity) this, (g) AuthListener.INSTANCE);
+            firebaseAuth.signInAnonymously().addOnSuccessListener((Activity) this, (OnSuccessListener) AuthListener.INSTANCE);
         }
-        com.google.firebase.d.e storage = com.google.firebase.d.e.a();
-        e.a(storage, "FirebaseStorage.getInstance()");
-        e.a(storage.b(), "storage.reference");
+        com.google.firebase.storage.FirebaseStorage storage = com.google.firebase.storage.FirebaseStorage.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(storage, "FirebaseStorage.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(storage.getReference(), "storage.reference");
         FirebaseAuth.getInstance();
     }
 
     /**
      * A single shared instance with no state; its callback does nothing with the result.
      */
-    static final class AuthListener<TResult> implements g {
+    static final class AuthListener<TResult> implements OnSuccessListener {
         public static final AuthListener INSTANCE = new AuthListener();
 
         @Override
-        public final void a(Object obj) {
+        public final void onSuccess(Object obj) {
         }
     }
 }

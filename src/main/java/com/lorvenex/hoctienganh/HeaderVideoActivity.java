@@ -1,12 +1,12 @@
 package com.lorvenex.hoctienganh;
 
-import a.c.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class HeaderVideoActivity extends c {
+public final class HeaderVideoActivity extends AppCompatActivity {
     public PublisherAdView publisherAdView;
     private HashMap viewCache;
 
@@ -47,18 +47,18 @@ public final class HeaderVideoActivity extends c {
         super.onCreate(bundle);
         setContentView(R.layout.activity_headervideo);
         View findViewById = findViewById(R.id.publisherAdView);
-        e.a(findViewById, "findViewById(R.id.publisherAdView)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.publisherAdView)");
         this.publisherAdView = (PublisherAdView) findViewById;
-        com.google.android.gms.ads.doubleclick.c adRequest = new com.google.android.gms.ads.doubleclick.c.a_2().a();
+        com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
         PublisherAdView publisherAdView2 = this.publisherAdView;
         if (publisherAdView2 == null) {
-            e.a("mPublisherAdView");
+            Intrinsics.throwUninitializedPropertyAccessException("mPublisherAdView");
         }
-        publisherAdView2.a(adRequest);
+        publisherAdView2.loadAd(adRequest);
         // The key must be "titlename" in lower case.
         String stringExtra = getIntent().getStringExtra("titlename");
-        TextView textView = (TextView) findCachedView(ViewIds.Id.tvMainHLN);
-        e.a(textView, "tvMainHLN");
+        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvMainHLN);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvMainHLN");
         textView.setText(stringExtra);
         Context context = this;
         // Opens giaotiep1.sqlite by name without going through AppConfig, so the shared database
@@ -66,15 +66,15 @@ public final class HeaderVideoActivity extends c {
         DatabaseHelper databaseHelper = new DatabaseHelper(context, "giaotiep1.sqlite");
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        a.a.b empty = a.a.b.a_5;
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView, "rcvCategory");
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        ((RecyclerView) findCachedView(ViewIds.Id.rcvCategory)).setHasFixedSize(true);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView2, "rcvCategory");
+        List empty = java.util.Collections.emptyList();
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) findCachedView(ResourceIds.Id.rcvCategory)).setHasFixedSize(true);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rcvCategory");
         // This replaces the linear layout manager set above, leaving a single-column grid.
-        recyclerView2.setLayoutManager(new GridLayoutManager(1));
+        recyclerView2.setLayoutManager(new GridLayoutManager(this, 1));
         // With no WHERE or ORDER BY, every row of GiaoTiep is loaded in whatever order SQLite
         // returns them.
         stringExtra = "SELECT  * FROM GiaoTiep";
@@ -91,26 +91,26 @@ public final class HeaderVideoActivity extends c {
                 // Columns map as title to title, title_vn to subtitle, content to description and
                 // youtobe to author.
                 stringExtra = cursor.getString(cursor.getColumnIndex("title"));
-                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"title\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.getColumnIndex(\"title\"))");
                 lesson.setTitle(stringExtra);
                 stringExtra = cursor.getString(cursor.getColumnIndex("title_vn"));
-                e.a(stringExtra, "cursor.getString(cursor.\u2026tColumnIndex(\"title_vn\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.\u2026tColumnIndex(\"title_vn\"))");
                 lesson.setSubtitle(stringExtra);
                 stringExtra = cursor.getString(cursor.getColumnIndex("content"));
-                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"content\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.getColumnIndex(\"content\"))");
                 lesson.setDescription(stringExtra);
                 stringExtra = cursor.getString(cursor.getColumnIndex("youtobe"));
-                e.a(stringExtra, "cursor.getString(cursor.getColumnIndex(\"youtobe\"))");
+                Intrinsics.checkExpressionValueIsNotNull(stringExtra, "cursor.getString(cursor.getColumnIndex(\"youtobe\"))");
                 lesson.setAuthor(stringExtra);
                 lessonsByHeader.add(lesson);
             } while (cursor.moveToNext());
         }
         cursor.close();
         // This class has no onRestart, so the list is built once and not reloaded when returning.
-        recyclerView = (RecyclerView) findCachedView(ViewIds.Id.rcvCategory);
-        e.a(recyclerView, "rcvCategory");
+        recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
         recyclerView.setAdapter(new VideoAdapter(lessonsByHeader, lessonDao, context));
-        ((AppCompatImageView) findCachedView(ViewIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) findCachedView(ResourceIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HeaderVideoActivity.this.finish();

@@ -62,11 +62,11 @@ public final class LuyenNgheHeaderActivity extends AppCompatActivity {
         // The same id is looked up several times. After the first call, findCachedView returns the
         // stored view instead of searching again.
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvtvHD);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvtvHD);
         recyclerView.setHasFixedSize(true);
         recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvtvHD);
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Uses the same DAO instance that the adapter receives, so both work on one open database.
         lessons = lessonDao.getListeningExercises(headerId);
         recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvtvHD);

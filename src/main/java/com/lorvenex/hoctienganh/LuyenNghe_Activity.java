@@ -116,7 +116,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder((Context) activity);
         builder.setTitle((CharSequence) "Play sound error");
         builder.setMessage((CharSequence) "Âm thanh cần khoảng 30s để download hoàn thành từ khi bắt đầu mở bài học. Vui lòng kiểm tra lại internet và thử lại trong giây lát. Chỉ tải 1 lần và có thể nghe offline nếu đã tải lần trước");
-        builder.a((CharSequence) "Cancel", (DialogInterface.OnClickListener) ErrorDialogCloseListener.INSTANCE);
+        builder.setPositiveButton((CharSequence) "Cancel", (DialogInterface.OnClickListener) ErrorDialogCloseListener.INSTANCE);
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -137,7 +137,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder((Context) activity);
         builder.setTitle((CharSequence) "Kết Quả");
         builder.setMessage((CharSequence) ("Bạn làm đúng " + Counters.second + "/" + activity.choices.size() + " . Kết quả sẽ được cập nhật vào độ hoàn thành của bài học. Bạn nên kiểm tra lại kết quả cụ thể khi tắt thông báo này. Đáp án đúng được hiển thị màu xanh."));
-        builder.a((CharSequence) "Cancel", (DialogInterface.OnClickListener) ResultDialogCloseListener.INSTANCE);
+        builder.setPositiveButton((CharSequence) "Cancel", (DialogInterface.OnClickListener) ResultDialogCloseListener.INSTANCE);
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -60,11 +60,11 @@ public final class LuyenNoiActivity extends AppCompatActivity {
         TextView titleView = (TextView) this.findCachedView(ResourceIds.Id.tvMainNP);
         titleView.setText((CharSequence) title);
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvSection);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvSection);
         recyclerView.setHasFixedSize(true);
         recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvSection);
-        recyclerView.setLayoutManager(new GridLayoutManager(1));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         Context context = this;
         DatabaseHelper databaseHelper = new DatabaseHelper(context, "hoctienganh_luyennoi.sqlite");
         SQLiteDatabase db = databaseHelper.getDatabase();

@@ -1,13 +1,13 @@
 package com.lorvenex.hoctienganh
 
-import com.google.android.gms.d.g
+import com.google.android.gms.tasks.OnSuccessListener
 
-internal class NoOpSuccessListener<TResult> : g<TResult> {
+internal class NoOpSuccessListener<TResult> : OnSuccessListener<TResult> {
 
     /**
      * Ignores the result and keeps no state.
      */
-    override fun a(result: TResult) {}
+    override fun onSuccess(result: TResult) {}
 
     companion object {
 

@@ -62,11 +62,11 @@ public final class TuVungHeaderDetailActivity extends AppCompatActivity {
         List lessons = Collections.emptyList();
 
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvtvHD);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvtvHD);
         recyclerView.setHasFixedSize(true);
         recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvtvHD);
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Uses the same DAO instance that the adapter receives, so both work on one open database.
         lessons = lessonDao.getDetailsByHeader(headerId);
         recyclerView = (RecyclerView) this.findCachedView(ResourceIds.Id.rcvtvHD);
@@ -117,9 +117,9 @@ public final class TuVungHeaderDetailActivity extends AppCompatActivity {
      */
     public static final void showTipDialog(TuVungHeaderDetailActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a((CharSequence) "Mẹo");
-        builder.b((CharSequence) ("Các bạn hoàn thành bài tập test của mỗi bài học thì 0% màu đỏ sẽ chuyển sang màu xanh , đồng thời màu của bài học cũng sẽ chuyển sang màu cam đánh dấu bạn đã hoàn thành bài học chưa nhằm tiện quản lý bài học. Bài học màu hồng là bài học gần nhất bạn đang học. Thật tiện lợi nhỉ. Chúc các bạn học tập vui vẻ."));
-        builder.a((CharSequence) "Cancel", TuVungDismissListener.INSTANCE);
+        builder.setTitle((CharSequence) "Mẹo");
+        builder.setMessage((CharSequence) ("Các bạn hoàn thành bài tập test của mỗi bài học thì 0% màu đỏ sẽ chuyển sang màu xanh , đồng thời màu của bài học cũng sẽ chuyển sang màu cam đánh dấu bạn đã hoàn thành bài học chưa nhằm tiện quản lý bài học. Bài học màu hồng là bài học gần nhất bạn đang học. Thật tiện lợi nhỉ. Chúc các bạn học tập vui vẻ."));
+        builder.setPositiveButton((CharSequence) "Cancel", TuVungDismissListener.INSTANCE);
         AlertDialog dialog = builder.create();
         dialog.show();
     }

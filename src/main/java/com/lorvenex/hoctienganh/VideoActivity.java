@@ -1,6 +1,6 @@
 package com.lorvenex.hoctienganh;
 
-import a.c.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.b;
-import com.google.android.youtube.player.d;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.lorvenex.hoctienganh.database.DatabaseHelper;
 import com.lorvenex.hoctienganh.database.LessonDao;
 import com.lorvenex.hoctienganh.model.Lesson;
@@ -30,9 +30,9 @@ import java.util.List;
 
 /**
  * Screen that plays one lesson video. It registers itself as the listener passed to the player
- * view in onCreate, so a(d, boolean) below receives the player.
+ * view in onCreate, so onInitializationSuccess below receives the player.
  */
-public final class VideoActivity extends b implements d.a_2 {
+public final class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     private HashMap viewCache;
     private String developerKey = "YOUR_YOUTUBE_API_KEY";
@@ -41,7 +41,7 @@ public final class VideoActivity extends b implements d.a_2 {
      * Starts with this placeholder value. onCreate replaces it with the rows read for the
      * requested id.
      */
-    private List<Lesson> lessons = (List) a.a.b.a_5;
+    private List<Lesson> lessons = (List) new ArrayList();
 
     /**
      * Memoizes lookups by view id. A null from findViewById is stored, but it reads back as null,
@@ -72,17 +72,17 @@ public final class VideoActivity extends b implements d.a_2 {
         // With a non-null root and no attach flag, inflate attaches the layout and returns the
         // LinearLayout itself. The findViewById calls below search inside it.
         View localview = localLayoutInflater.inflate(R.layout.dialog_script, viewGroup);
-        final android.support.v7.app.b dialog = (new android.support.v7.app.b.a_2((Context)activity)).a(localview).b();
+        final android.support.v7.app.AlertDialog dialog = (new android.support.v7.app.AlertDialog.Builder((Context)activity)).setView(localview).show();
         // Back and outside touches do not close the dialog, so btnClose is its only way out.
         dialog.setCancelable(false);
-        e.a(dialog, "scriptDialog");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "scriptDialog");
         //заменить фон диалога на прозрачный (чтобы не отображался whiteBakground)
         Window window = dialog.getWindow();
         if (window != null)
             window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
         ((TextView)localview.findViewById(ResourceIds.Id.btnClose)).setOnClickListener((View.OnClickListener)(new DialogDismissListener(activity, dialog)));
         TextView textView = (TextView)localview.findViewById(ResourceIds.Id.txtContent);
-        e.a(textView, "txtContent");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "txtContent");
         textView.setText((CharSequence)activity.lessons.get(0).description);
     }
 
@@ -91,13 +91,13 @@ public final class VideoActivity extends b implements d.a_2 {
      * in its restored state. The id comes from the "youtobe" extra, spelled as the caller sets it.
      */
     @Override
-    public void a(d player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
             String temp;
             Intent intent = this.getIntent();
             temp = intent.getStringExtra("youtobe");
             if (player != null) {
-                player.a(temp);
+                player.cueVideo(temp);
             }
         }
     }
@@ -112,14 +112,13 @@ public final class VideoActivity extends b implements d.a_2 {
         // Defaults to 0 when the extra is absent, and the query below then looks for id 0.
         int idVideo = localIntent.getIntExtra("idVideo", 0);
         TextView temp = (TextView)this.findCachedView(ResourceIds.Id.tvMainVD);
-        e.a(temp, "tvMainVD");
+        Intrinsics.checkExpressionValueIsNotNull(temp, "tvMainVD");
         temp.setText((CharSequence)title);
         YouTubePlayerView playerView = (YouTubePlayerView)this.findCachedView(ResourceIds.Id.videoview);
         String key = developerKey;
-        d.a_2 listener = (d.a_2)this;
-        // The key is checked before it reaches the player view.
-        com.google.android.youtube.player.a.b.a(key, "Developer key cannot be null or empty");
-        playerView.a.a(playerView, key, listener);
+        YouTubePlayer.OnInitializedListener listener = (YouTubePlayer.OnInitializedListener)this;
+        // The player view checks the key before it initializes.
+        playerView.initialize(key, listener);
         String dbName = "giaotiep1.sqlite";
         DatabaseHelper dbHelper = new DatabaseHelper((Context)this, dbName);
         SQLiteDatabase db = dbHelper.openDatabase();
@@ -136,17 +135,17 @@ public final class VideoActivity extends b implements d.a_2 {
                 // NumberFormatException.
                 lesson.index = Integer.parseInt(c.getString(c.getColumnIndex("id")));
                 String tempStr = c.getString(c.getColumnIndex("title"));
-                e.a(tempStr, "cursor.getString(cursor.getColumnIndex(\"title\"))");
+                Intrinsics.checkExpressionValueIsNotNull(tempStr, "cursor.getString(cursor.getColumnIndex(\"title\"))");
                 lesson.setTitle(tempStr);
                 tempStr = c.getString(c.getColumnIndex("title_vn"));
-                e.a(tempStr, "cursor.getString(cursor.\u2026tColumnIndex(\"title_vn\"))");
+                Intrinsics.checkExpressionValueIsNotNull(tempStr, "cursor.getString(cursor.\u2026tColumnIndex(\"title_vn\"))");
                 lesson.setSubtitle(tempStr);
                 tempStr = c.getString(c.getColumnIndex("content"));
-                e.a(tempStr, "cursor.getString(cursor.getColumnIndex(\"content\"))");
+                Intrinsics.checkExpressionValueIsNotNull(tempStr, "cursor.getString(cursor.getColumnIndex(\"content\"))");
                 lesson.setDescription(tempStr);
                 // The youtobe column is stored through setAuthor, not in a field of its own.
                 tempStr = c.getString(c.getColumnIndex("youtobe"));
-                e.a(tempStr, "cursor.getString(cursor.getColumnIndex(\"youtobe\"))");
+                Intrinsics.checkExpressionValueIsNotNull(tempStr, "cursor.getString(cursor.getColumnIndex(\"youtobe\"))");
                 lesson.setAuthor(tempStr);
 
                 lessonList.add(lesson);

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,7 +18,7 @@ import com.lorvenex.hoctienganh.model.LessonDetail;
 import java.io.StringWriter;
 import java.util.List;
 
-public final class VocabPagerAdapter extends p {
+public final class VocabPagerAdapter extends FragmentStatePagerAdapter {
     private final List<LessonDetail> vocabs;
     private final Gson gson;
     private final Context context;
@@ -38,11 +38,11 @@ public final class VocabPagerAdapter extends p {
     }
 
     /**
-     * Builds a new fragment for each request. position must lie in [0, c()), or vocabs.get throws
+     * Builds a new fragment for each request. position must lie in [0, getCount()), or vocabs.get throws
      * IndexOutOfBoundsException.
      */
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         DatabaseHelper fm = new DatabaseHelper(this.currentContext, AppConfig.getDatabaseName());
         SQLiteDatabase db = fm.getDatabase();
         LessonDao lessonDao = new LessonDao(db);
@@ -69,12 +69,12 @@ public final class VocabPagerAdapter extends p {
             json = writer.toString();
         }
         b.putString("VOCAL_DETAIL", json);
-        fragment.e(b);
+        fragment.setArguments(b);
         return (Fragment)myObj;
     }
 
     @Override
-    public final int b(Object object) {
+    public final int getItemPosition(Object object) {
         // Any object other than a VocalDetailFragment throws ClassCastException here.
         VocalDetailFragment fragment = (VocalDetailFragment)object;
         LinearLayout meaningLayout = fragment.meaningLayout;
@@ -82,11 +82,11 @@ public final class VocabPagerAdapter extends p {
             meaningLayout.setVisibility(View.GONE);
         }
 
-        return super.b(object);
+        return super.getItemPosition(object);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.vocabs.size();
     }
 }

@@ -1,7 +1,13 @@
 package com.lorvenex.hoctienganh;
 
-import a.c.b.i;
-import a.c.b.k;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,8 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.b.j;
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.lorvenex.hoctienganh.database.DatabaseHelper;
 import com.lorvenex.hoctienganh.database.LessonDao;
 import com.lorvenex.hoctienganh.model.LessonDetail;
@@ -31,20 +36,20 @@ import java.util.HashMap;
  * Shows one vocabulary entry, passed as JSON under the "VOCAL_DETAIL" argument, with meaning,
  * sound and favorite controls.
  */
-public final class VocalDetailFragment extends android.support.v4.app.f {
-    static final a.f.d[] delegatedProperties = {(a.f.d) k.a(new i(k.a(VocalDetailFragment.class), "vocalString", "getVocalString()Ljava/lang/String;"))};
+public final class VocalDetailFragment extends android.support.v4.app.Fragment {
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VocalDetailFragment.class), "vocalString", "getVocalString()Ljava/lang/String;"))};
     private LessonDetail vocal;
-    private final e gson;
+    private final Gson gson;
     private ImageButton soundButton;
     private ImageButton favoriteButton;
     private TextView meaningButton;
-    private final a.b_2 vocalString$delegate;
+    private final Lazy vocalString$delegate;
     private TextView pageView;
     private HashMap _$_findViewCache;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group) {
-        a.c.b.e.b(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_detail_vocal, group, false);
     }
 
@@ -53,101 +58,97 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
     private MediaPlayer mediaPlayer;
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        a.c.b.e.b(view, "view");
-        super.a(view, savedInstanceState);
-        Context context = this.j();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        Context context = this.getContext();
         if (context == null) {
-            a.c.b.e.a();
+            Intrinsics.throwNpe();
         }
 
-        a.c.b.e.a(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         context.getResources();
         View found = view.findViewById(R.id.lnMeaning);
-        a.c.b.e.a(found, "view.findViewById(R.id.lnMeaning)");
+        Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.lnMeaning)");
         this.meaningLayout = (LinearLayout) found;
         found = view.findViewById(R.id.tvWord);
-        a.c.b.e.a(found, "view.findViewById(R.id.tvWord)");
+        Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.tvWord)");
         this.wordView = (TextView) found;
 
         found = view.findViewById(R.id.tvMeaning);
-        a.c.b.e.a(found, "view.findViewById(R.id.tvMeaning)");
+        Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.tvMeaning)");
         this.meaningView = (TextView) found;
         found = view.findViewById(R.id.tvPronoun);
-        a.c.b.e.a(found, "view.findViewById(R.id.tvPronoun)");
+        Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.tvPronoun)");
         this.pronounView = (TextView) found;
         found = view.findViewById(R.id.tvPage);
-        a.c.b.e.a(found, "view.findViewById(R.id.tvPage)");
+        Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.tvPage)");
         this.pageView = (TextView) found;
         found = view.findViewById(R.id.ivfaV);
-        a.c.b.e.a(found, "view.findViewById(R.id.ivfaV)");
+        Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.ivfaV)");
         this.favoriteButton = (ImageButton) found;
         found = view.findViewById(R.id.btnMeaning);
-        a.c.b.e.a(found, "view.findViewById(R.id.btnMeaning)");
+        Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.btnMeaning)");
         this.meaningButton = (TextView) found;
         found = view.findViewById(R.id.tvSound);
-        a.c.b.e.a(found, "view.findViewById(R.id.tvSound)");
+        Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.tvSound)");
         this.soundButton = (ImageButton) found;
 
         // Parse the vocabulary entry passed as JSON in the fragment arguments
-        e gson = this.gson;
-        String vocalString = (String) this.vocalString$delegate.a();
+        Gson gson = this.gson;
+        String vocalString = (String) this.vocalString$delegate.getValue();
         Object parsed;
         // When the argument is absent, the constructor's default supplies an empty string, not
         // null.
         if (vocalString == null) {
             parsed = null;
         } else {
-            StringReader reader = new StringReader(vocalString);
-            com.google.a.d.a_2 jsonReader = new com.google.a.d.a_2(reader);
-            jsonReader.a = gson.j_2;
-            parsed = gson.a(jsonReader, LessonDetail.class);
-            e.a(parsed, jsonReader);
+            parsed = gson.fromJson(vocalString, LessonDetail.class);
         }
 
-        Object vocalObject = j.a(LessonDetail.class).cast(parsed);
-        a.c.b.e.a(vocalObject, "gson.fromJson(vocalString, Detailtemp::class.java)");
+        Object vocalObject = LessonDetail.class.cast(parsed);
+        Intrinsics.checkExpressionValueIsNotNull(vocalObject, "gson.fromJson(vocalString, Detailtemp::class.java)");
         this.vocal = (LessonDetail) vocalObject;
         TextView textView = this.wordView;
         if (textView == null) {
-            a.c.b.e.a("tvWord");
+            Intrinsics.throwUninitializedPropertyAccessException("tvWord");
         }
 
-        textView.setText((CharSequence) this.vocal.word);
+        textView.setText((CharSequence) this.vocal.title);
         textView = this.meaningView;
         if (textView == null) {
-            a.c.b.e.a("tvMeaning");
+            Intrinsics.throwUninitializedPropertyAccessException("tvMeaning");
         }
 
-        textView.setText((CharSequence) this.vocal.meaning);
+        textView.setText((CharSequence) this.vocal.subtitle);
         textView = this.pronounView;
         if (textView == null) {
-            a.c.b.e.a("tvPronoun");
+            Intrinsics.throwUninitializedPropertyAccessException("tvPronoun");
         }
 
-        textView.setText((CharSequence) this.vocal.pronoun);
+        textView.setText((CharSequence) this.vocal.hint);
         textView = this.pageView;
         if (textView == null) {
-            a.c.b.e.a("tvPage");
+            Intrinsics.throwUninitializedPropertyAccessException("tvPage");
         }
 
         // Page counter in the form page/total. For example, page 3 of 20 shows "3/20".
-        textView.setText((CharSequence) (new StringBuilder()).append(String.valueOf(this.vocal.page)).append("/").append(String.valueOf(this.vocal.total)).toString());
+        textView.setText((CharSequence) (new StringBuilder()).append(String.valueOf(this.vocal.pageIndex)).append("/").append(String.valueOf(this.vocal.pageSize)).toString());
         ImageButton button;
         int icon;
         // A favorite of 0 shows ic_star and any other value shows ic_starvang. This matches the
         // toggle below.
-        if (this.vocal.favorite == 0) {
+        if (this.vocal.pageCount == 0) {
             button = this.favoriteButton;
             if (button == null) {
-                a.c.b.e.a("ivfaV");
+                Intrinsics.throwUninitializedPropertyAccessException("ivfaV");
             }
 
             icon = R.drawable.ic_star;
         } else {
             button = this.favoriteButton;
             if (button == null) {
-                a.c.b.e.a("ivfaV");
+                Intrinsics.throwUninitializedPropertyAccessException("ivfaV");
             }
 
             icon = R.drawable.ic_starvang;
@@ -156,7 +157,7 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
         button.setBackgroundResource(icon);
         textView = this.meaningButton;
         if (textView == null) {
-            a.c.b.e.a("btnMeaning");
+            Intrinsics.throwUninitializedPropertyAccessException("btnMeaning");
         }
 
         // The meaning block is revealed on tap. Visibility 0 is View.VISIBLE, and nothing here
@@ -167,19 +168,19 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
                 layout.setVisibility(0);
             }
         }));
-        context = this.j();
+        context = this.getContext();
         if (context == null) {
-            a.c.b.e.a();
+            Intrinsics.throwNpe();
         }
 
-        a.c.b.e.a(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         final Context appContext = context.getApplicationContext();
-        // This first player is never prepared. It exists so the sound click and p() can call
+        // This first player is never prepared. It exists so the sound click and onPause() can call
         // isPlaying before any file has played.
         this.mediaPlayer = new MediaPlayer();
         button = this.soundButton;
         if (button == null) {
-            a.c.b.e.a("tvSound");
+            Intrinsics.throwUninitializedPropertyAccessException("tvSound");
         }
 
         button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -196,8 +197,8 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
 
                 // Sound files are looked up as "<soundName>.mp3" in the app's files directory. For
                 // example, soundName "apple" maps to filesDir/apple.mp3.
-                String fileName = VocalDetailFragment.getVocal(VocalDetailFragment.this).soundName + ".mp3";
-                a.c.b.e.a(appContext, "appContext");
+                String fileName = VocalDetailFragment.getVocal(VocalDetailFragment.this).note + ".mp3";
+                Intrinsics.checkExpressionValueIsNotNull(appContext, "appContext");
                 File basePath = appContext.getFilesDir();
                 File localFile1 = new File(basePath, fileName);
                 if (localFile1.exists()) {
@@ -205,7 +206,7 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
                         // Any error from create or start is swallowed, and the click ends without
                         // feedback.
                         MediaPlayer created = MediaPlayer.create(appContext, Uri.parse(localFile1.toString()));
-                        a.c.b.e.a(created, "MediaPlayer.create(appCo…e(localFile1.toString()))");
+                        Intrinsics.checkExpressionValueIsNotNull(created, "MediaPlayer.create(appCo…e(localFile1.toString()))");
                         VocalDetailFragment.setMp(VocalDetailFragment.this, created);
                         VocalDetailFragment.getMp(VocalDetailFragment.this).start();
                         // Resetting on completion returns the player to idle before the next tap
@@ -224,31 +225,31 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
             }
 
         }));
-        a.c.b.e.a(appContext, "appContext");
+        Intrinsics.checkExpressionValueIsNotNull(appContext, "appContext");
         // AppConfig's database name must already be set when this view is built.
         String dbName = AppConfig.getDatabaseName();
         DatabaseHelper dbHelper = new DatabaseHelper(appContext, dbName);
         SQLiteDatabase db = dbHelper.openDatabase();
         // The DAO is kept in a holder so the anonymous favorite listener can reach it. One
         // instance serves every tap.
-        final a.c.b.j.b vocabRef = new a.c.b.j.b();
-        vocabRef.a = new LessonDao(db);
+        final Ref.ObjectRef vocabRef = new Ref.ObjectRef();
+        vocabRef.element = new LessonDao(db);
         button = this.favoriteButton;
         if (button == null) {
-            a.c.b.e.a("ivfaV");
+            Intrinsics.throwUninitializedPropertyAccessException("ivfaV");
         }
 
         button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 // Toggles the favorite in memory, in the database and on the icon together,
                 // keeping all three in step. After a toggle the value is always 0 or 1.
-                if (VocalDetailFragment.getVocal(VocalDetailFragment.this).favorite == 0) {
-                    VocalDetailFragment.getVocal(VocalDetailFragment.this).favorite = 1;
-                    ((LessonDao) vocabRef.a).updateFavorite(VocalDetailFragment.getVocal(VocalDetailFragment.this).id, 1);
+                if (VocalDetailFragment.getVocal(VocalDetailFragment.this).pageCount == 0) {
+                    VocalDetailFragment.getVocal(VocalDetailFragment.this).pageCount = 1;
+                    ((LessonDao) vocabRef.element).setFavorite(VocalDetailFragment.getVocal(VocalDetailFragment.this).index, 1);
                     VocalDetailFragment.getIvfaV(VocalDetailFragment.this).setBackgroundResource(R.drawable.ic_starvang);
                 } else {
-                    VocalDetailFragment.getVocal(VocalDetailFragment.this).favorite = 0;
-                    ((LessonDao) vocabRef.a).updateFavorite(VocalDetailFragment.getVocal(VocalDetailFragment.this).id, 0);
+                    VocalDetailFragment.getVocal(VocalDetailFragment.this).pageCount = 0;
+                    ((LessonDao) vocabRef.element).setFavorite(VocalDetailFragment.getVocal(VocalDetailFragment.this).index, 0);
                     VocalDetailFragment.getIvfaV(VocalDetailFragment.this).setBackgroundResource(R.drawable.ic_star);
                 }
 
@@ -258,21 +259,21 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
     }
 
     @Override
-    public void p() {
+    public void onPause() {
         if (this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
             this.mediaPlayer.reset();
         }
 
-        super.p();
+        super.onPause();
     }
 
     /**
@@ -280,11 +281,11 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
      * to "" when it is absent.
      */
     public VocalDetailFragment() {
-        a.c.b.e.b(this, "$this$argument");
-        a.c.b.e.b("VOCAL_DETAIL", "key");
-        a.c.b.e.b("", "defaultValue");
-        this.vocalString$delegate = a.c_2.a((a.c.a.a_2) new FragmentArgumentProvider(this, "VOCAL_DETAIL", ""));
-        this.gson = new e();
+        Intrinsics.checkParameterIsNotNull(this, "$this$argument");
+        Intrinsics.checkParameterIsNotNull("VOCAL_DETAIL", "key");
+        Intrinsics.checkParameterIsNotNull("", "defaultValue");
+        this.vocalString$delegate = LazyKt.lazy((Function0) new FragmentArgumentProvider(this, "VOCAL_DETAIL", ""));
+        this.gson = new Gson();
     }
 
     /**
@@ -294,7 +295,7 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
     public static final MediaPlayer getMp(VocalDetailFragment fragment) {
         MediaPlayer player = fragment.mediaPlayer;
         if (player == null) {
-            a.c.b.e.a("mp");
+            Intrinsics.throwUninitializedPropertyAccessException("mp");
         }
 
         return player;
@@ -307,7 +308,7 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
     public static final LinearLayout getLnMean(VocalDetailFragment fragment) {
         LinearLayout layout = fragment.meaningLayout;
         if (layout == null) {
-            a.c.b.e.a("lnMean");
+            Intrinsics.throwUninitializedPropertyAccessException("lnMean");
         }
 
         return layout;
@@ -316,7 +317,7 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
     public static final LessonDetail getVocal(VocalDetailFragment fragment) {
         LessonDetail detail = fragment.vocal;
         if (detail == null) {
-            a.c.b.e.a("vocal");
+            Intrinsics.throwUninitializedPropertyAccessException("vocal");
         }
 
         return detail;
@@ -325,7 +326,7 @@ public final class VocalDetailFragment extends android.support.v4.app.f {
     public static final ImageButton getIvfaV(VocalDetailFragment fragment) {
         ImageButton button = fragment.favoriteButton;
         if (button == null) {
-            a.c.b.e.a("ivfaV");
+            Intrinsics.throwUninitializedPropertyAccessException("ivfaV");
         }
 
         return button;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.TextView
-import com.google.a.e
+import com.google.gson.Gson
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.google.android.gms.tasks.OnFailureListener
@@ -14,8 +14,8 @@ import com.google.firebase.storage.FirebaseStorage
 import com.lorvenex.hoctienganh.database.DatabaseHelper
 import com.lorvenex.hoctienganh.database.LessonDao
 import com.lorvenex.hoctienganh.model.LessonDetail
-import com.lorvenex.hoctienganh.view.PageTransformer
-import com.lorvenex.hoctienganh.view.argument
+import com.lorvenex.hoctienganh.view.CubePageTransformer
+import com.lorvenex.hoctienganh.view.FragmentArgumentsKt.argument
 import android.support.v4.view.ViewPager
 import kotlinx.android.synthetic.main.activity_flashcard.*
 import java.io.File
@@ -24,8 +24,8 @@ import java.io.File
  * Shows the cards of one lesson in a pager, using the ids passed in the intent.
  */
 class VocalbularyActivity : AppCompatActivity() {
-    private val vocals by argument<String>("VOCALS", "")
-    private val gson = e()
+    private val vocals by argument(this, "VOCALS", "")
+    private val gson = Gson()
     lateinit var publisherAdView: PublisherAdView
     private lateinit var vocalPagerAdapter: VocabPagerAdapter
     private var vocabularies: List<LessonDetail> = listOf()
@@ -43,7 +43,7 @@ class VocalbularyActivity : AppCompatActivity() {
         val tvMain = findViewById<TextView>(R.id.tvMain7)
         tvMain.text = "Flash | "+ titleName
         val context = this@VocalbularyActivity
-        val databaseHelper = DatabaseHelper(context, AppConfig.DatabaseName)
+        val databaseHelper = DatabaseHelper(context, AppConfig.getDatabaseName())
         val myDataBase = databaseHelper.openDatabase()
         val lessonDao = LessonDao(myDataBase)
         val lessonDetail : ArrayList<LessonDetail> = ArrayList()
@@ -64,10 +64,10 @@ class VocalbularyActivity : AppCompatActivity() {
                         length = Integer.parseInt(cursor.getString(cursor .getColumnIndex("idHeaderDetail")))
                         title = cursor.getString(cursor .getColumnIndex("tuvung"))
                         subtitle = cursor.getString(cursor .getColumnIndex("nghia"))
-                        label = cursor.getString(cursor .getColumnIndex("loaitu"))
+                        setLabel(cursor.getString(cursor .getColumnIndex("loaitu")))
                         hint = cursor.getString(cursor .getColumnIndex("pronunciation"))
-                        tag = cursor.getString(cursor .getColumnIndex("vidu"))
-                        summary = cursor.getString(cursor .getColumnIndex("hinhanh"))
+                        setTag(cursor.getString(cursor .getColumnIndex("vidu")))
+                        setSummary(cursor.getString(cursor .getColumnIndex("hinhanh")))
                         note = cursor.getString(cursor .getColumnIndex("phatam"))
                         pageCount = Integer.parseInt(cursor.getString(cursor .getColumnIndex("yeuthich")))
                     }
@@ -97,10 +97,10 @@ class VocalbularyActivity : AppCompatActivity() {
 
         vocalPagerAdapter = VocabPagerAdapter(supportFragmentManager, vocabularies, gson,context)
         viewPager.adapter = vocalPagerAdapter
-        val transformer = PageTransformer()
-        viewPager.setPageTransformer(transformer)
-        val mListener = object :ViewPager.e{
-            override fun a() {
+        val transformer = CubePageTransformer()
+        viewPager.setPageTransformer(true, transformer)
+        val mListener = object :ViewPager.SimpleOnPageChangeListener(){
+            override fun onPageSelected(position: Int) {
                 vocalPagerAdapter.notifyDataSetChanged()
             }
 
@@ -117,7 +117,7 @@ class VocalbularyActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         if(auth.currentUser == null)
-            auth.a().a(this, OnSuccessListener {  })
+            auth.signInAnonymously().addOnSuccessListener(this, OnSuccessListener {  })
         val storage = FirebaseStorage.getInstance()
         // Create a storage reference from our app
         val storageRef = storage.reference

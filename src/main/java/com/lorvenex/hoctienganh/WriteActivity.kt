@@ -66,7 +66,7 @@ class WriteActivity : AppCompatActivity() {
         tvMain8.text = "Tập Viết | $titleName"
 
         // Instantiate objects
-        val helper = DatabaseHelper(this, AppConfig.databaseName)
+        val helper = DatabaseHelper(this, AppConfig.getDatabaseName())
         val db = helper.openDatabase()
         val dao = LessonDao(db)
         wordList = dao.getVocabularyByDetail(idHeader, idHeaderDetail)

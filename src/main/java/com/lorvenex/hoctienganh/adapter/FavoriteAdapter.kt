@@ -24,8 +24,8 @@ import com.lorvenex.hoctienganh.ResourceIds
 import com.lorvenex.hoctienganh.database.DatabaseHelper
 import com.lorvenex.hoctienganh.database.LessonDao
 import com.lorvenex.hoctienganh.model.LessonProgress
-import com.lorvenex.hoctienganh.view.inflateExt
-import com.lorvenex.hoctienganh.view.setBackgroundColorRes
+import com.lorvenex.hoctienganh.view.ViewExtensionsKt.inflateExt
+import com.lorvenex.hoctienganh.view.ViewExtensionsKt.setBackgroundColorRes
 
 import java.io.File
 
@@ -46,7 +46,7 @@ class FavoriteAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavoriteViewHolder {
-        val v = parent.inflateExt(R.layout.item_favorite)
+        val v = inflateExt(parent, R.layout.item_favorite)
         return FavoriteViewHolder(v)
     }
 
@@ -85,9 +85,9 @@ class FavoriteAdapter(
                 // Rows alternate colours: position 0 (shown as "1") gets clr_search, and position
                 // 1 gets clr_white.
                 if (position % 2 != 0) {
-                    root.setBackgroundColorRes(R.color.clr_white)
+                    setBackgroundColorRes(root, R.color.clr_white)
                 } else {
-                    root.setBackgroundColorRes(R.color.clr_search)
+                    setBackgroundColorRes(root, R.color.clr_search)
                 }
                 // A total of 1 marks a favourite and shows the filled star. Any other value shows
                 // the empty star.

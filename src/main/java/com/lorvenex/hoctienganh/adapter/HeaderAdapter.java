@@ -57,7 +57,7 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
    * up again.
    */
   @NotNull
-  public HeaderViewHolder a(@NotNull ViewGroup p0) {
+  public HeaderViewHolder onCreateViewHolder(@NotNull ViewGroup p0, int viewType) {
     View itemView = ViewExtensionsKt.inflateExt(p0, R.layout.item_level);
     return new HeaderViewHolder(itemView);
   }
@@ -75,7 +75,7 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
     View itemView2 = holder.itemView;
 
 
-    TextView titleTextView = itemView2.findViewById(ResourceIds.id.tvDesc1);
+    TextView titleTextView = itemView2.findViewById(ResourceIds.Id.tvDesc1);
     titleTextView.setText((CharSequence)((Attempt) this.headers.get(i)).getAnswerText().toString());
 
     // Show Total Word
@@ -113,7 +113,7 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
               String queryTotalWord = "SELECT  count(*) as countRow  FROM Detail_TuVung where idHeader = "
                       .concat(String.valueOf((i-1)));
               LessonDao temp = database;
-              cursor = temp.db.rawQuery(queryTotalWord, null);
+              cursor = temp.database.rawQuery(queryTotalWord, null);
 
               // count(*) returns exactly one row, so the loop runs once and totalWord ends up as
               // that count. It is 0 when nothing matches.
@@ -131,7 +131,7 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
               // through 200 of idHeader 1.
               String querySplitWord = "SELECT  count(*) as countRow  FROM Detail_TuVung where idHeader = 1 and idHeaderDetail >= "
                       + AppConfig.getLaunchCount() + " and idHeaderDetail <= " + AppConfig.getAdShowCount();
-              cursor = temp.db.rawQuery(querySplitWord, null);
+              cursor = temp.database.rawQuery(querySplitWord, null);
 
               if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -174,7 +174,7 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
     // Show Icon
     String iconName = "n" + AppConfig.getCurrentId() + "_" + (i + 1);
     // When currentId is none of 1 to 4, totalLesson stays empty and the subtitle is blank.
-    TextView descTextView = itemView2.findViewById(ResourceIds.id.tvDesc2);
+    TextView descTextView = itemView2.findViewById(ResourceIds.Id.tvDesc2);
     descTextView.setText((CharSequence)totalLesson);
 
 
@@ -188,36 +188,36 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
 
 
 
-    ((AppCompatImageView)itemView2.findViewById(ResourceIds.id.ivImage)).setImageResource(mipmap);
+    ((AppCompatImageView)itemView2.findViewById(ResourceIds.Id.ivImage)).setImageResource(mipmap);
 
 
     // Only positions 0 to 4 set a background and title colour. A recycled view shown at position 5
     // or later keeps the styling from its last bind.
     if (i == 0) {
-      ((RelativeLayout)itemView2.findViewById(ResourceIds.id.rlview)).setBackgroundResource(R.drawable.bg_n1);
-      ((TextView)itemView2.findViewById(ResourceIds.id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_n1_text));
+      ((RelativeLayout)itemView2.findViewById(ResourceIds.Id.rlview)).setBackgroundResource(R.drawable.bg_n1);
+      ((TextView)itemView2.findViewById(ResourceIds.Id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_n1_text));
     }
 
     if (i == 1) {
-      ((RelativeLayout)itemView2.findViewById(ResourceIds.id.rlview)).setBackgroundResource(R.drawable.bg_n2);
-      ((TextView)itemView2.findViewById(ResourceIds.id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_n2_text));
+      ((RelativeLayout)itemView2.findViewById(ResourceIds.Id.rlview)).setBackgroundResource(R.drawable.bg_n2);
+      ((TextView)itemView2.findViewById(ResourceIds.Id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_n2_text));
     }
 
 
     if (i == 2) {
-      ((RelativeLayout)itemView2.findViewById(ResourceIds.id.rlview)).setBackgroundResource(R.drawable.bg_n3);
-      ((TextView)itemView2.findViewById(ResourceIds.id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_n3_text));
+      ((RelativeLayout)itemView2.findViewById(ResourceIds.Id.rlview)).setBackgroundResource(R.drawable.bg_n3);
+      ((TextView)itemView2.findViewById(ResourceIds.Id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_n3_text));
     }
 
 
     if (i == 3) {
-      ((RelativeLayout)itemView2.findViewById(ResourceIds.id.rlview)).setBackgroundResource(R.drawable.bg_n4);
-      ((TextView)itemView2.findViewById(ResourceIds.id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_text_green));
+      ((RelativeLayout)itemView2.findViewById(ResourceIds.Id.rlview)).setBackgroundResource(R.drawable.bg_n4);
+      ((TextView)itemView2.findViewById(ResourceIds.Id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_text_green));
     }
 
     if (i == 4) {
-      ((RelativeLayout)itemView2.findViewById(ResourceIds.id.rlview)).setBackgroundResource(R.drawable.bg_n5);
-      ((TextView)itemView2.findViewById(ResourceIds.id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_n5_text));
+      ((RelativeLayout)itemView2.findViewById(ResourceIds.Id.rlview)).setBackgroundResource(R.drawable.bg_n5);
+      ((TextView)itemView2.findViewById(ResourceIds.Id.tvDesc1)).setTextColor(itemView2.getResources().getColor(R.color.clr_n5_text));
     }
 
 

@@ -72,22 +72,22 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         publisherAd.loadAd(request);
         publisherAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
             }
             @Override
-            public final void b() {
+            public final void onAdOpened() {
             }
             @Override
-            public final void c() {
+            public final void onAdClosed() {
                 // Opens the tapped entry from this ad callback. It depends on clickedPosition
                 // being stored before the ad was shown.
                 HomeAdapter.this.openItem(HomeAdapter.this.clickedPosition);
             }
             @Override
-            public final void d() {
+            public final void onAdLeftApplication() {
             }
             @Override
-            public final void e() {
+            public final void onAdClicked() {
             }
             @Override
             public final void onAdFailedToLoad(int errorCode) {
@@ -134,7 +134,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup p0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p0, int viewType) {
         View view = ViewExtensionsKt.inflateExt(p0, R.layout.item_home);
         return new HomeAdapter.HomeViewHolder(view);
     }

@@ -34,8 +34,8 @@ final class HomeClickListener implements View.OnClickListener {
             // Nothing opens at this point. The entry opens from the interstitial's dismiss
             // callback.
             this.adapter.getInterstitialAd().show();
-        } else if (this.adapter.getPublisherInterstitialAd().a.a()) {
-            this.adapter.getPublisherInterstitialAd().a.c();
+        } else if (this.adapter.getPublisherInterstitialAd().isLoaded()) {
+            this.adapter.getPublisherInterstitialAd().show();
         } else {
             // No ad was shown, so the entry opens straight away. This repeats openItem's routing
             // but starts activities from the row's view context.

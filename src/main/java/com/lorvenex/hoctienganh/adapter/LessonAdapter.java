@@ -82,7 +82,7 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
   }
 
   @NotNull
-  public LessonViewHolder a(@NotNull ViewGroup p0) {
+  public LessonViewHolder onCreateViewHolder(@NotNull ViewGroup p0, int viewType) {
     View itemView = ViewExtensionsKt.inflateExt(p0, R.layout.item_lesson);
     return new LessonViewHolder(itemView);
   }
@@ -93,19 +93,19 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
     LinearLayout linearLayout;
     ViewGroup.LayoutParams layoutParams;
     View itemView = holder.itemView;
-    TextView lessonView =(TextView) itemView.findViewById(ResourceIds.id.tvLesson);
+    TextView lessonView =(TextView) itemView.findViewById(ResourceIds.Id.tvLesson);
     // Lesson labels are 1-based: position 0 reads "Bài : 1".
     lessonView.setText((CharSequence)("Bài : " + (i + 1)));
-    sectionTextView = (TextView)itemView.findViewById(ResourceIds.id.tvSection);
+    sectionTextView = (TextView)itemView.findViewById(ResourceIds.Id.tvSection);
     sectionTextView.setText((CharSequence)"");
-    completeTextView = (TextView)itemView.findViewById(ResourceIds.id.tvComplete);
+    completeTextView = (TextView)itemView.findViewById(ResourceIds.Id.tvComplete);
     completeTextView.setText((CharSequence)(String.valueOf(((ExerciseState)lessons.get(i)).maxScore) + "%"));
     View view2 = itemView.findViewById(R.id.lndohoanthanh);
     linearLayout = (LinearLayout)view2;
     layoutParams = linearLayout.getLayoutParams();
     // Progress bar width, at least 10
     int barWidth = lessons.get(i).maxScore>10?lessons.get(i).maxScore:10;
-    ((RelativeLayout)itemView.findViewById(ResourceIds.id.rlview)).setBackgroundResource(R.drawable.bg_shadow);
+    ((RelativeLayout)itemView.findViewById(ResourceIds.Id.rlview)).setBackgroundResource(R.drawable.bg_shadow);
     // Scores up to 10 show the first colour. Scores above 70 turn green and swap the row
     // background. Scores from 11 to 70 are yellow.
     if (barWidth <= 10) {
@@ -115,7 +115,7 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
 
     else if (barWidth > 70) {
       linearLayout.setBackgroundColor(itemView.getResources().getColor(R.color.clr_text_green));
-      ((RelativeLayout)itemView.findViewById(ResourceIds.id.rlview)).setBackgroundResource(R.drawable.bg_lessioncam);
+      ((RelativeLayout)itemView.findViewById(ResourceIds.Id.rlview)).setBackgroundResource(R.drawable.bg_lessioncam);
     } else {
       linearLayout.setBackgroundColor(itemView.getResources().getColor(R.color.clr_yellow));
     }
@@ -155,7 +155,7 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
 
     adWithListener.setAdListener((AdListener)(new AdListener() {
       // Requests a new publisher ad first, then opens the lesson at selectedPosition.
-      public void c() {
+      public void onAdClosed() {
        getPublisherInterstitialAd().loadAd(new PublisherAdRequest.Builder().build());
 
         // Next LuyenNghe Activity
@@ -173,7 +173,7 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
         context.startActivity(intent);
 
       }
-      public void a() {
+      public void onAdLoaded() {
 
       }
       public void onAdFailedToLoad(int errorCode) {
@@ -181,12 +181,12 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
 
 
       }
-      public void b() {
+      public void onAdOpened() {
       }
-      public void d() {
+      public void onAdLeftApplication() {
 
       }
-      public void e() {
+      public void onAdClicked() {
 
       }
     }));
@@ -344,8 +344,8 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
           if(adapter.getInterstitialAd().isAdLoaded()){
             adapter.getInterstitialAd().show();
           }else  {
-            if(adapter.getPublisherInterstitialAd().a.a()){
-              adapter.getPublisherInterstitialAd().a.c();
+            if(adapter.getPublisherInterstitialAd().isLoaded()){
+              adapter.getPublisherInterstitialAd().show();
             }else{
               View itemView = holder.itemView;
               Context itemContext = itemView.getContext();

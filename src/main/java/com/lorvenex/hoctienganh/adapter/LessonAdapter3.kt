@@ -26,7 +26,7 @@ import com.lorvenex.hoctienganh.R
 import com.lorvenex.hoctienganh.SharedState
 import com.lorvenex.hoctienganh.database.LessonDao
 import com.lorvenex.hoctienganh.model.Summary
-import com.lorvenex.hoctienganh.view.inflate2
+import com.lorvenex.hoctienganh.view.ViewExtensionsKt.inflateExt
 import kotlinx.android.synthetic.main.item_lesson.view.*
 import java.io.File
 
@@ -41,7 +41,7 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
     lateinit var interstitialAd: InterstitialAd
     init {
         publisherInterstitialAd = PublisherInterstitialAd(this.context)
-        publisherInterstitialAd.adUnitId =AppConfig.adUnitId
+        publisherInterstitialAd.adUnitId =AppConfig.getAdUnitId()
         publisherInterstitialAd.loadAd(PublisherAdRequest.Builder().build())
         publisherInterstitialAd.adListener = object : AdListener() {
             override fun onAdLoaded() {
@@ -113,7 +113,7 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
     override fun getItemCount(): Int = headerDetails.size
 
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val view = p0.inflate2(R.layout.item_lesson)
+        val view = inflateExt(p0, R.layout.item_lesson)
         return ViewHolder(view)
     }
 
@@ -182,12 +182,12 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
                 val storageRef = storage.getReference()
                     var idHeader=thiz.headerDetails[position].score
                     var idHeaderDetail=thiz.headerDetails[position].stars
-                a.a.b.a_5
+                emptyList<Any>()
                 // When currentId is 1, headers 1 to 3 share header 1 and are told apart by a
                 // detail offset of 0, 100 or 200; later headers shift down by 2. Example: score 2,
                 // stars 5 gives (1, 105); score 5 gives (3, stars). Any other currentId queries
                 // (0, 0).
-                if(AppConfig.currentId == 1){
+                if(AppConfig.getCurrentId() == 1){
                     if(idHeader == 1 || idHeader==2 || idHeader == 3){
                         if(idHeader==1){
                             idHeader=1

@@ -43,10 +43,10 @@ public final class SpeakingAdapter extends RecyclerView.Adapter {
      */
     public static final void showPlayError(SpeakingAdapter adapter) {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        builder.a("Play sound error");
-        builder.b("Âm thanh cần khoản 30s để download hoàn thành từ khi bắt đầu mở bài học. Vui lòng kiểm tra lại internet và thử lại trong giây lát. Chỉ tải 1 lần và có thể nghe offline nếu đã tải lần trước");
+        builder.setTitle("Play sound error");
+        builder.setMessage("Âm thanh cần khoản 30s để download hoàn thành từ khi bắt đầu mở bài học. Vui lòng kiểm tra lại internet và thử lại trong giây lát. Chỉ tải 1 lần và có thể nghe offline nếu đã tải lần trước");
         // The listener body is empty; pressing the button only dismisses the dialog.
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // Only closes the dialog

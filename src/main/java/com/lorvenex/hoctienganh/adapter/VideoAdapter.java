@@ -42,7 +42,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup p0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p0, int viewType) {
         View view = ViewExtensionsKt.inflateExt(p0, R.layout.item_category);
         return new VideoAdapter.VideoViewHolder(view);
     }

@@ -26,7 +26,7 @@ final class VideoClickListener implements View.OnClickListener {
         Intent intent = new Intent(context, VideoActivity.class);
         // The keys must match the ones VideoActivity reads, including the "youtobe" spelling.
         // author goes under that key, and index goes as idVideo.
-        intent.putExtra("content", this.adapter.videos.get(this.position).content);
+        intent.putExtra("content", this.adapter.videos.get(this.position).description);
         intent.putExtra("title", this.adapter.videos.get(this.position).description);
         intent.putExtra("youtobe", this.adapter.videos.get(this.position).author);
         intent.putExtra("idVideo", this.adapter.videos.get(this.position).index);

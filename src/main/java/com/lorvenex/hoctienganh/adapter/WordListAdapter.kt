@@ -17,8 +17,8 @@ import android.widget.Toast
 import com.lorvenex.hoctienganh.R
 import com.lorvenex.hoctienganh.database.LessonDao
 import com.lorvenex.hoctienganh.model.LessonProgress
-import com.lorvenex.hoctienganh.view.inflateExt
-import com.lorvenex.hoctienganh.view.setBackgroundColorRes
+import com.lorvenex.hoctienganh.view.ViewExtensionsKt.inflateExt
+import com.lorvenex.hoctienganh.view.ViewExtensionsKt.setBackgroundColorRes
 import kotlinx.android.synthetic.main.item_detail.view.*
 import java.io.File
 
@@ -35,7 +35,7 @@ class WordListAdapter(
     override fun getItemCount(): Int = wordList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WordViewHolder {
-        val view = parent.inflateExt(R.layout.item_detail)
+        val view = inflateExt(parent, R.layout.item_detail)
         return WordViewHolder(view)
     }
 
@@ -69,9 +69,9 @@ class WordListAdapter(
             tvStt.text = (position + 1).toString()
             // Rows alternate colours: odd positions white, even ones clr_search.
             if (position % 2 != 0) {
-                lnRoot.setBackgroundColorRes(R.color.clr_white)
+                setBackgroundColorRes(lnRoot, R.color.clr_white)
             } else {
-                lnRoot.setBackgroundColorRes(R.color.clr_search)
+                setBackgroundColorRes(lnRoot, R.color.clr_search)
             }
             val context = this.context
             // total 1 marks a favourite and shows the yellow star; any other value shows the plain

@@ -43,10 +43,10 @@ public final class LessonDao {
                 String desc = cursor.getString(cursor.getColumnIndex("Desc"));
                 String nhom = cursor.getString(cursor.getColumnIndex("nhom"));
                 Attempt t = new Attempt();
-                t.id = id;
-                t.idH = idH;
-                t.desc = desc;
-                t.nhom = nhom;
+                t.correct = id;
+                t.total = idH;
+                t.answerText = desc;
+                t.comment = nhom;
                 list.add(t);
             } while (cursor.moveToNext());
         }
@@ -76,9 +76,9 @@ public final class LessonDao {
                 String phatam = cursor.getString(cursor.getColumnIndex("phatam"));
                 int yeuthich = Integer.parseInt(cursor.getString(cursor.getColumnIndex("yeuthich")));
                 LessonProgress t = new LessonProgress();
-                t.id = id;
-                t.idHeader = idHeader;
-                t.idHeaderDetail = idHeaderDetail;
+                t.level = id;
+                t.score = idHeader;
+                t.streak = idHeaderDetail;
                 // The column mapping is tuvung→title, nghia→subtitle, loaitu→hint,
                 // pronunciation→note, vidu→detail, hinhanh→extra and phatam→footer.
                 // getRandomVocabulary uses the same mapping.
@@ -89,7 +89,7 @@ public final class LessonDao {
                 t.setDetail(vidu);
                 t.setExtra(hinhanh);
                 t.setFooter(phatam);
-                t.favorite = yeuthich;
+                t.total = yeuthich;
                 list.add(t);
             } while (cursor.moveToNext());
         }
@@ -115,12 +115,12 @@ public final class LessonDao {
                 int completion = Integer.parseInt(cursor.getString(cursor.getColumnIndex("dohoanthanh")));
                 int tracked = Integer.parseInt(cursor.getString(cursor.getColumnIndex("luuvet")));
                 Summary t = new Summary();
-                t.id = id;
-                t.idHeader = idHeader;
-                t.idHeaderDetail = idHeaderDetail;
+                t.level = id;
+                t.score = idHeader;
+                t.stars = idHeaderDetail;
                 t.title = desc;
-                t.completion = completion;
-                t.tracked = tracked;
+                t.time = completion;
+                t.attempts = tracked;
                 list.add(t);
             } while (cursor.moveToNext());
         }
@@ -151,9 +151,9 @@ public final class LessonDao {
                 String phatam = cursor.getString(cursor.getColumnIndex("phatam"));
                 int yeuthich = Integer.parseInt(cursor.getString(cursor.getColumnIndex("yeuthich")));
                 LessonProgress t = new LessonProgress();
-                t.id = id;
-                t.idHeader = idHeader;
-                t.idHeaderDetail = idHeaderDetail;
+                t.level = id;
+                t.score = idHeader;
+                t.streak = idHeaderDetail;
                 t.setTitle(word);
                 t.setSubtitle(meaning);
                 t.setHint(type);
@@ -161,7 +161,7 @@ public final class LessonDao {
                 t.setDetail(vidu);
                 t.setExtra(hinhanh);
                 t.setFooter(phatam);
-                t.favorite = yeuthich;
+                t.total = yeuthich;
                 list.add(t);
             } while (cursor.moveToNext());
         }
@@ -182,25 +182,25 @@ public final class LessonDao {
             // Every row overwrites the same object, so with several matches the last row's values
             // remain.
             do {
-                item.id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
-                // Here idHeader is stored in idChude and idHeaderDetail in idDetail.
-                item.idChude = Integer.parseInt(cursor.getString(cursor.getColumnIndex("idHeader")));
-                item.idDetail = Integer.parseInt(cursor.getString(cursor.getColumnIndex("idHeaderDetail")));
+                item.index = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
+                // Here idHeader is stored in rank and idHeaderDetail in length.
+                item.rank = Integer.parseInt(cursor.getString(cursor.getColumnIndex("idHeader")));
+                item.length = Integer.parseInt(cursor.getString(cursor.getColumnIndex("idHeaderDetail")));
                 String it = cursor.getString(cursor.getColumnIndex("tuvung"));
                 item.setTitle(it);
                 String value = cursor.getString(cursor.getColumnIndex("nghia"));
                 item.setSubtitle(value);
                 value = cursor.getString(cursor.getColumnIndex("loaitu"));
-                item.setL(value);
+                item.setLabel(value);
                 value = cursor.getString(cursor.getColumnIndex("pronunciation"));
-                item.setIc(value);
+                item.setHint(value);
                 value = cursor.getString(cursor.getColumnIndex("vidu"));
-                item.setDv(value);
+                item.setTag(value);
                 value = cursor.getString(cursor.getColumnIndex("hinhanh"));
-                item.setHa(value);
+                item.setSummary(value);
                 value = cursor.getString(cursor.getColumnIndex("phatam"));
-                item.setIp(value);
-                item.imp = Integer.parseInt(cursor.getString(cursor.getColumnIndex("yeuthich")));
+                item.setNote(value);
+                item.pageCount = Integer.parseInt(cursor.getString(cursor.getColumnIndex("yeuthich")));
             } while (cursor.moveToNext());
         }
 
@@ -286,12 +286,12 @@ public final class LessonDao {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 ExerciseState item = new ExerciseState();
-                item.id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
-                item.idHeader = Integer.parseInt(cursor.getString(cursor.getColumnIndex("idHeader")));
-                item.idHeaderDetail = Integer.parseInt(cursor.getString(cursor.getColumnIndex("idHeaderDetail")));
-                item.completion = Integer.parseInt(cursor.getString(cursor.getColumnIndex("dohoanthanh")));
+                item.pageNo = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
+                item.lessonId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("idHeader")));
+                item.questionCount = Integer.parseInt(cursor.getString(cursor.getColumnIndex("idHeaderDetail")));
+                item.maxScore = Integer.parseInt(cursor.getString(cursor.getColumnIndex("dohoanthanh")));
                 String amthanh = cursor.getString(cursor.getColumnIndex("amthanh"));
-                item.setAudio(amthanh);
+                item.setTitle(amthanh);
                 list.add(item);
             } while (cursor.moveToNext());
         }

@@ -8,4 +8,12 @@ public final class Attempt {
     public String comment = "";
     public int correct;
     public int total;
+
+    public final String getAnswerText() {
+        return this.answerText;
+    }
+
+    public final int getTotal() {
+        return this.total;
+    }
 }

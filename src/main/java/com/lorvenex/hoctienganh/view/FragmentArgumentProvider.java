@@ -9,11 +9,11 @@ import android.os.Bundle;
  * Reads the argument again on every invoke and caches nothing.
  */
 public final class FragmentArgumentProvider extends Lambda implements Function0  {
-    final  android.support.v4.app.f fragment;
+    final  android.support.v4.app.Fragment fragment;
     final  String key;
     final  Object defaultValue;
 
-    public FragmentArgumentProvider( android.support.v4.app.f fragment,  String key,  Object defaultValue) {
+    public FragmentArgumentProvider( android.support.v4.app.Fragment fragment,  String key,  Object defaultValue) {
         super(0);
         this.fragment = fragment;
         this.key = key;
@@ -23,7 +23,7 @@ public final class FragmentArgumentProvider extends Lambda implements Function0 
     @Override
     public final Object invoke() {
         // the fragment's arguments bundle
-        Bundle arguments = this.fragment.q;
+        Bundle arguments = this.fragment.getArguments();
         Object value;
         // A missing bundle, a missing key or a stored null all fall back to defaultValue rather
         // than throwing.

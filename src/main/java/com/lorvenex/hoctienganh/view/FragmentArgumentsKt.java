@@ -8,18 +8,18 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 
 public final class FragmentArgumentsKt {
     /**
      * Nothing is read here. The value is computed on the first access of the returned Lazy and
      * reused afterwards.
      */
-    public static final <T> Lazy<T> argument(final g activity, final String key, final T defaultValue) {
+    public static final <T> Lazy<T> argument(final FragmentActivity activity, final String key, final T defaultValue) {
         Intrinsics.checkParameterIsNotNull(activity, "$this$argument");
         Intrinsics.checkParameterIsNotNull(key, "key");
         // reads the intent extra on first access, falling back to the default value
-        final class ExtraProvider extends Lambda implements Function0<T> {
+        final class ExtraProvider extends Lambda<T> implements Function0<T> {
             ExtraProvider() {
                 super(0);
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class ViewExtensionsKt {
-    public static final View inflate2(ViewGroup parent, int layoutResId) {
+    public static final View inflateExt(ViewGroup parent, int layoutResId) {
         Intrinsics.checkParameterIsNotNull(parent, "$this$inflateExt");
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);

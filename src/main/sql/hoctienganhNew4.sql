@@ -1,0 +1,53 @@
+CREATE TABLE Header (id INTEGER PRIMARY KEY, idH INTEGER, "Desc" TEXT, nhom TEXT);
+CREATE TABLE HeaderDetail (id INTEGER PRIMARY KEY, idHeader INTEGER, idHeaderDetail INTEGER, "Desc" TEXT, dohoanthanh INTEGER, luuvet INTEGER);
+CREATE TABLE Detail_TuVung (id INTEGER PRIMARY KEY, idHeader INTEGER, idHeaderDetail INTEGER, tuvung TEXT, nghia TEXT, loaitu TEXT, pronunciation TEXT, vidu TEXT, hinhanh TEXT, phatam TEXT, yeuthich INTEGER);
+INSERT INTO Header VALUES
+(1, 1, 'Từ vựng cơ bản 1', 1),
+(2, 2, 'Từ vựng cơ bản 2', 1),
+(3, 3, 'Từ vựng cơ bản 3', 1),
+(4, 4, 'Từ vựng công việc', 1),
+(5, 5, 'Từ vựng máy tính', 1),
+(6, 10, 'Nghe cơ bản', 2),
+(7, 11, 'Nghe nâng cao', 2),
+(8, 6, 'Giao tiếp hằng ngày', 3),
+(9, 7, 'Mua sắm', 3),
+(10, 8, 'Thì hiện tại', 4),
+(11, 9, 'Thì quá khứ', 4);
+INSERT INTO HeaderDetail VALUES
+(1, 1, 1, 'Gia đình', 0, 0),
+(2, 1, 2, 'Trường học', 50, 0),
+(3, 2, 1, 'Màu sắc', 80, 0),
+(4, 3, 1, 'Thời tiết', 0, 0),
+(5, 4, 1, 'Công việc', 0, 0),
+(6, 5, 1, 'Máy tính', 0, 0),
+(7, 6, 1, 'Lời chào', 0, 0),
+(8, 6, 2, 'Giới thiệu bản thân', 0, 0),
+(9, 7, 1, 'Hỏi giá', 0, 0),
+(10, 8, 1, 'Hiện tại đơn', 0, 0),
+(11, 8, 2, 'Hiện tại tiếp diễn', 0, 0),
+(12, 9, 1, 'Quá khứ đơn', 0, 0);
+INSERT INTO Detail_TuVung VALUES
+(1, 1, 1, 'father', 'bố', 'n', '/ˈfɑːðə/', 'My father is a doctor.', 'ha1', 'pa1', 0),
+(2, 1, 1, 'mother', 'mẹ', 'n', '/ˈmʌðə/', 'I love my mother.', 'ha2', 'pa2', 0),
+(3, 1, 1, 'brother', 'anh trai', 'n', '/ˈbrʌðə/', 'My brother plays football.', 'ha3', 'pa3', 1),
+(4, 1, 1, 'sister', 'chị gái', 'n', '/ˈsɪstə/', 'Her sister is a nurse.', 'ha4', 'pa4', 0),
+(5, 1, 2, 'teacher', 'giáo viên', 'n', '/ˈtiːtʃə/', 'The teacher writes on the board.', 'ha5', 'pa5', 0),
+(6, 1, 2, 'student', 'học sinh', 'n', '/ˈstjuːdənt/', 'Every student has a book.', 'ha6', 'pa6', 0),
+(7, 1, 2, 'book', 'quyển sách', 'n', '/bʊk/', 'This book is new.', 'ha7', 'pa7', 0),
+(8, 1, 2, 'pen', 'cái bút', 'n', '/pen/', 'I need a pen.', 'ha8', 'pa8', 0),
+(9, 1, 101, 'red', 'màu đỏ', 'adj', '/red/', 'The red car is fast.', 'ha9', 'pa9', 0),
+(10, 1, 101, 'blue', 'màu xanh dương', 'adj', '/bluː/', 'The sky is blue.', 'ha10', 'pa10', 0),
+(11, 1, 101, 'green', 'màu xanh lá', 'adj', '/ɡriːn/', 'The green leaves fall.', 'ha11', 'pa11', 0),
+(12, 1, 101, 'yellow', 'màu vàng', 'adj', '/ˈjeləʊ/', 'A yellow flower grows here.', 'ha12', 'pa12', 0),
+(13, 1, 201, 'sunny', 'nắng', 'adj', '/ˈsʌni/', 'It is sunny today.', 'ha13', 'pa13', 0),
+(14, 1, 201, 'rainy', 'mưa', 'adj', '/ˈreɪni/', 'A rainy day is cold.', 'ha14', 'pa14', 0),
+(15, 1, 201, 'windy', 'có gió', 'adj', '/ˈwɪndi/', 'It is windy outside.', 'ha15', 'pa15', 0),
+(16, 1, 201, 'cloudy', 'nhiều mây', 'adj', '/ˈklaʊdi/', 'The cloudy sky looks grey.', 'ha16', 'pa16', 0),
+(17, 2, 1, 'office', 'văn phòng', 'n', '/ˈɒfɪs/', 'Our office is small.', 'ha17', 'pa17', 1),
+(18, 2, 1, 'manager', 'quản lý', 'n', '/ˈmænɪdʒə/', 'The manager calls a meeting.', 'ha18', 'pa18', 0),
+(19, 2, 1, 'salary', 'tiền lương', 'n', '/ˈsæləri/', 'Her salary is high.', 'ha19', 'pa19', 0),
+(20, 2, 1, 'meeting', 'cuộc họp', 'n', '/ˈmiːtɪŋ/', 'The meeting starts at nine.', 'ha20', 'pa20', 0),
+(21, 3, 1, 'keyboard', 'bàn phím', 'n', '/ˈkiːbɔːd/', 'The keyboard is black.', 'ha21', 'pa21', 0),
+(22, 3, 1, 'mouse', 'chuột máy tính', 'n', '/maʊs/', 'Click the mouse twice.', 'ha22', 'pa22', 0),
+(23, 3, 1, 'screen', 'màn hình', 'n', '/skriːn/', 'The screen is bright.', 'ha23', 'pa23', 0),
+(24, 3, 1, 'printer', 'máy in', 'n', '/ˈprɪntə/', 'The printer needs paper.', 'ha24', 'pa24', 0);
