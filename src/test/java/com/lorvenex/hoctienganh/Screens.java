@@ -94,13 +94,15 @@ final class Screens {
         return holder.itemView;
     }
 
-    /**
-     * Puts a sound file into the app's files folder, as a finished download does, and lets
-     * Robolectric's media player play it; players made from then on are listed by players().
-     */
+    /** Puts a sound file into the app's files folder, as a finished download does, and makes it playable. */
     static File sound(Activity activity, String name) throws IOException {
         File file = new File(activity.getFilesDir(), name);
         Files.copy(Paths.get(System.getProperty("storage.dir"), "luyennoi", "ln_hello.mp3"), file.toPath());
+        return playable(file);
+    }
+
+    /** Lets Robolectric's media player play a sound file; players made from then on are listed by playing(). */
+    static File playable(File file) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         PLAYERS.clear();
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {

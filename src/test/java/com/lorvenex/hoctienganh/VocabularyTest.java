@@ -65,6 +65,8 @@ public class VocabularyTest {
     public void lessonTapMarksTheLessonAndOpensItsWordsAfterThePopup() {
         Activity lessons = lessons(sections(), 0);
         assertEquals("Trường học", text(row(lessons, ResourceIds.Id.rcvtvHD, 1), ResourceIds.Id.tvSection));
+        tap(lessons.findViewById(ResourceIds.Id.ivMeo));
+        assertTrue(dialogMessage().startsWith("Các bạn hoàn thành bài tập test"));
         tap(row(lessons, ResourceIds.Id.rcvtvHD, 1));
         assertEquals(2, SharedState.currentIndex);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
