@@ -99,8 +99,8 @@ public final class LessonDao {
     }
 
     /**
-     * Returns the detail rows of one header. Desc becomes title, dohoanthanh becomes completion
-     * and luuvet becomes tracked.
+     * Returns the detail rows of one header. Desc becomes title, dohoanthanh becomes time and
+     * luuvet becomes attempts.
      */
     public final List<Summary> getDetailsByHeader(int headerId) {
         ArrayList<Summary> list = new ArrayList<>();
