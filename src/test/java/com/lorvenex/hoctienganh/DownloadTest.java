@@ -50,14 +50,6 @@ public class DownloadTest {
         idle();
     }
 
-    private static Activity lessons(int entry, int row) {
-        MainActivity home = home();
-        tap(row(home, ResourceIds.Id.rcvHome, entry));
-        Activity sections = follow(home);
-        tap(row(sections, ResourceIds.Id.rcvCategory, row));
-        return follow(sections);
-    }
-
     @Test
     public void openingAVocabularyLessonLandsItsPicturesAndSounds() throws Exception {
         Activity lessons = lessons(0, 0);

@@ -1,8 +1,6 @@
 package com.lorvenex.hoctienganh;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -40,29 +40,9 @@ public class ListeningTest {
         server.stop(0);
     }
 
-    /** Home, then the listening section's list. */
-    private static Activity sections() {
-        MainActivity home = home();
-        tap(row(home, ResourceIds.Id.rcvHome, 1));
-        return follow(home);
-    }
-
-    private static Activity lessons(int row) {
-        Activity sections = sections();
-        tap(row(sections, ResourceIds.Id.rcvCategory, row));
-        return follow(sections);
-    }
-
-    /** Taps a lesson and waits out its popup. */
-    private static Activity exercise(Activity lessons, int lesson) {
-        tap(row(lessons, ResourceIds.Id.rcvtvHD, lesson));
-        advance(4000);
-        return follow(lessons);
-    }
-
     @Test
     public void sectionListCountsTheLessonsOfEachHeader() {
-        Activity sections = sections();
+        Activity sections = entry(1);
         assertEquals(2, count(sections, ResourceIds.Id.rcvCategory));
         String[] counts = {"2 Bài", "1 Bài"};
         for (int i = 0; i < 2; i++) {
@@ -75,7 +55,7 @@ public class ListeningTest {
 
     @Test
     public void lessonTapDownloadsItsSoundAndOpensTheExerciseAfterThePopup() throws Exception {
-        Activity lessons = lessons(0);
+        Activity lessons = lessons(1, 0);
         assertEquals(2, count(lessons, ResourceIds.Id.rcvtvHD));
         assertEquals("80%", text(row(lessons, ResourceIds.Id.rcvtvHD, 1), ResourceIds.Id.tvComplete));
         tap(row(lessons, ResourceIds.Id.rcvtvHD, 1));
@@ -95,8 +75,8 @@ public class ListeningTest {
 
     @Test
     public void exerciseCountsRightAnswersShowsThemAndSavesThePercentage() {
-        Activity lessons = lessons(0);
-        Activity exercise = exercise(lessons, 1);
+        Activity lessons = lessons(1, 0);
+        Activity exercise = afterPopup(lessons, 1);
         assertEquals("Bài : 2", text(exercise, ResourceIds.Id.tvMain));
         assertEquals(3, count(exercise, ResourceIds.Id.rcvChoice));
         View first = row(exercise, ResourceIds.Id.rcvChoice, 0);
@@ -120,14 +100,14 @@ public class ListeningTest {
 
     @Test
     public void exerciseHasAFourthQuestionOnlyWhenCau4HoldsOne() {
-        assertEquals(4, count(exercise(lessons(0), 0), ResourceIds.Id.rcvChoice));
-        assertEquals(3, count(exercise(lessons(1), 0), ResourceIds.Id.rcvChoice));
+        assertEquals(4, count(afterPopup(lessons(1, 0), 0), ResourceIds.Id.rcvChoice));
+        assertEquals(3, count(afterPopup(lessons(1, 1), 0), ResourceIds.Id.rcvChoice));
     }
 
     @Test
     public void playerPlaysTheDownloadedSoundRestartsAndShowsTheScript() throws Exception {
         server.stop(0);
-        Activity exercise = exercise(lessons(0), 0);
+        Activity exercise = afterPopup(lessons(1, 0), 0);
         tap(exercise.findViewById(ResourceIds.Id.btnPlay));
         assertEquals("Play sound error", title());
         ShadowDialog.getLatestDialog().dismiss();

@@ -65,6 +65,27 @@ final class Screens {
         return start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
     }
 
+    /** Taps a home entry and opens the screen it asks for. */
+    static Activity entry(int position) {
+        MainActivity home = home();
+        tap(row(home, ResourceIds.Id.rcvHome, position));
+        return follow(home);
+    }
+
+    /** From a home section entry, opens the lessons of a row of its section list. */
+    static Activity lessons(int entry, int row) {
+        Activity sections = entry(entry);
+        tap(row(sections, ResourceIds.Id.rcvCategory, row));
+        return follow(sections);
+    }
+
+    /** Taps a lesson of a grid of lessons, waits out its popup and opens what it asks for. */
+    static Activity afterPopup(Activity lessons, int lesson) {
+        tap(row(lessons, ResourceIds.Id.rcvtvHD, lesson));
+        advance(4000);
+        return follow(lessons);
+    }
+
     /** Starts the activity that `from` asked for last, with the intent it sent. */
     static Activity follow(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

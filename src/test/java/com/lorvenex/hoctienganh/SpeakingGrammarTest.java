@@ -22,23 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpeakingGrammarTest {
     private static final String DB = "hoctienganhNew4.sqlite";
 
-    /** Home, then the section list of home entry 2 (speaking) or 3 (grammar). */
-    private static Activity sections(int entry) {
-        MainActivity home = home();
-        tap(row(home, ResourceIds.Id.rcvHome, entry));
-        return follow(home);
-    }
-
-    private static Activity lessons(int entry, int row) {
-        Activity sections = sections(entry);
-        tap(row(sections, ResourceIds.Id.rcvCategory, row));
-        return follow(sections);
-    }
-
     @Test
     public void sectionListsCountTheLessonsOfEachHeader() {
         for (int section = 3; section <= 4; section++) {
-            Activity sections = sections(section - 1);
+            Activity sections = entry(section - 1);
             String[] counts = {"2 Bài", "1 Bài"};
             for (int i = 0; i < 2; i++) {
                 View row = row(sections, ResourceIds.Id.rcvCategory, i);

@@ -2,7 +2,6 @@ package com.lorvenex.hoctienganh;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -24,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoWordBookStoreTest {
     private static final String WEB = "http://play.google.com/store/apps/details?id=com.example.hoctienganh";
-
-    private static Activity entry(int position) {
-        MainActivity home = home();
-        tap(row(home, ResourceIds.Id.rcvHome, position));
-        return follow(home);
-    }
 
     @Test
     public void videosListTheRowsAndOpenTheCuedVideoWithItsScript() {

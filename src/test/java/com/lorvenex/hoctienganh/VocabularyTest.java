@@ -2,7 +2,6 @@ package com.lorvenex.hoctienganh;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -29,28 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class VocabularyTest {
     private static final String DB = "hoctienganhNew4.sqlite";
 
-    /** Home, then the vocabulary section's list. */
-    private static Activity sections() {
-        MainActivity home = home();
-        tap(row(home, ResourceIds.Id.rcvHome, 0));
-        return follow(home);
-    }
-
-    private static Activity lessons(Activity sections, int row) {
-        tap(row(sections, ResourceIds.Id.rcvCategory, row));
-        return follow(sections);
-    }
-
-    /** Taps a lesson and waits out its popup. */
-    private static Activity words(Activity lessons, int lesson) {
-        tap(row(lessons, ResourceIds.Id.rcvtvHD, lesson));
-        advance(4000);
-        return follow(lessons);
-    }
-
     @Test
     public void sectionListCountsTheWordsOfEachRowAndShowsItsIcon() {
-        Activity sections = sections();
+        Activity sections = entry(0);
         int[] counts = {8, 4, 5, 6, 5};
         for (int i = 0; i < counts.length; i++) {
             View row = row(sections, ResourceIds.Id.rcvCategory, i);
@@ -63,7 +43,7 @@ public class VocabularyTest {
 
     @Test
     public void lessonTapMarksTheLessonAndOpensItsWordsAfterThePopup() {
-        Activity lessons = lessons(sections(), 0);
+        Activity lessons = lessons(0, 0);
         assertEquals("Trường học", text(row(lessons, ResourceIds.Id.rcvtvHD, 1), ResourceIds.Id.tvSection));
         tap(lessons.findViewById(ResourceIds.Id.ivMeo));
         assertTrue(dialogMessage().startsWith("Các bạn hoàn thành bài tập test"));
@@ -81,24 +61,25 @@ public class VocabularyTest {
         returnTo(lessons);
         assertEquals(R.drawable.bg_lessionhong, resourceOf(row(lessons, ResourceIds.Id.rcvtvHD, 1).findViewById(ResourceIds.Id.rlview).getBackground()));
         assertEquals(R.drawable.bg_shadow, resourceOf(row(lessons, ResourceIds.Id.rcvtvHD, 0).findViewById(ResourceIds.Id.rlview).getBackground()));
-        words(lessons, 0);
+        afterPopup(lessons, 0);
         assertEquals(1, query(lessons, DB, "SELECT luuvet FROM HeaderDetail WHERE id = 1"));
         assertEquals(0, query(lessons, DB, "SELECT luuvet FROM HeaderDetail WHERE id = 2"));
     }
 
     @Test
     public void lessonIdsAreRemappedToTheRowsOfTheirWords() {
-        Activity sections = sections();
+        Activity sections = entry(0);
         String[] firstWords = {"father", "red", "sunny", "office", "keyboard"};
         for (int row = 0; row < firstWords.length; row++) {
-            Activity words = words(lessons(sections, row), 0);
+            tap(row(sections, ResourceIds.Id.rcvCategory, row));
+            Activity words = afterPopup(follow(sections), 0);
             assertEquals(firstWords[row], text(row(words, ResourceIds.Id.rcvCategory, 0), ResourceIds.Id.tvWord));
         }
     }
 
     @Test
     public void wordListHighlightsTheWordPlaysItsSoundAndStarsIt() throws Exception {
-        Activity words = words(lessons(sections(), 0), 0);
+        Activity words = afterPopup(lessons(0, 0), 0);
         View father = row(words, ResourceIds.Id.rcvCategory, 0);
         Spanned example = (Spanned) ((TextView) father.findViewById(ResourceIds.Id.tvExample)).getText();
         ForegroundColorSpan[] spans = example.getSpans(0, example.length(), ForegroundColorSpan.class);
@@ -126,7 +107,7 @@ public class VocabularyTest {
 
     @Test
     public void wordListButtonsOpenTheirScreensForTheSameWords() {
-        Activity words = words(lessons(sections(), 1), 0);
+        Activity words = afterPopup(lessons(0, 1), 0);
         int[] buttons = {ResourceIds.Id.bttest, ResourceIds.Id.flashcard, ResourceIds.Id.tvWrite};
         Class<?>[] screens = {TestActivity.class, VocalbularyActivity.class, WriteActivity.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -141,8 +122,8 @@ public class VocabularyTest {
 
     @Test
     public void testCountsRightAnswersAndSavesThePercentageToTheLesson() {
-        Activity lessons = lessons(sections(), 0);
-        Activity words = words(lessons, 0);
+        Activity lessons = lessons(0, 0);
+        Activity words = afterPopup(lessons, 0);
         tap(words.findViewById(ResourceIds.Id.bttest));
         Activity test = follow(words);
         String[][] lesson = {{"father", "bố"}, {"mother", "mẹ"}, {"brother", "anh trai"}, {"sister", "chị gái"}};
@@ -179,7 +160,7 @@ public class VocabularyTest {
 
     @Test
     public void flashcardsShowTheMeaningOnTapHideItOnPageChangeAndSaveTheStar() {
-        Activity words = words(lessons(sections(), 0), 0);
+        Activity words = afterPopup(lessons(0, 0), 0);
         tap(words.findViewById(ResourceIds.Id.flashcard));
         FragmentActivity cards = (FragmentActivity) follow(words);
         assertEquals("Flash | Gia đình", text(cards, ResourceIds.Id.tvMain7));
@@ -210,7 +191,7 @@ public class VocabularyTest {
 
     @Test
     public void writingChecksEachWordShowsTheAnswerAndMovesOn() {
-        Activity words = words(lessons(sections(), 0), 0);
+        Activity words = afterPopup(lessons(0, 0), 0);
         tap(words.findViewById(ResourceIds.Id.tvWrite));
         Activity write = follow(words);
         assertEquals("bố", text(write, ResourceIds.Id.txtDefine));
