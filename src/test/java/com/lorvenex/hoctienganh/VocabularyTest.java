@@ -2,6 +2,7 @@ package com.lorvenex.hoctienganh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -45,6 +46,13 @@ public class VocabularyTest {
     public void lessonTapMarksTheLessonAndOpensItsWordsAfterThePopup() {
         Activity lessons = lessons(0, 0);
         assertEquals("Trường học", text(row(lessons, ResourceIds.Id.rcvtvHD, 1), ResourceIds.Id.tvSection));
+        int[] widths = {10, 50};
+        int[] colours = {R.color.clr_n1_text, R.color.clr_yellow};
+        for (int i = 0; i < 2; i++) {
+            View bar = row(lessons, ResourceIds.Id.rcvtvHD, i).findViewById(ResourceIds.Id.lndohoanthanh);
+            assertEquals(widths[i], bar.getLayoutParams().width);
+            assertEquals(lessons.getResources().getColor(colours[i]), ((ColorDrawable) bar.getBackground()).getColor());
+        }
         tap(lessons.findViewById(ResourceIds.Id.ivMeo));
         assertTrue(dialogMessage().startsWith("Các bạn hoàn thành bài tập test"));
         tap(row(lessons, ResourceIds.Id.rcvtvHD, 1));
@@ -144,7 +152,9 @@ public class VocabularyTest {
         returnTo(lessons);
         View first = row(lessons, ResourceIds.Id.rcvtvHD, 0);
         assertEquals("75%", text(first, ResourceIds.Id.tvComplete));
-        assertEquals(75, first.findViewById(ResourceIds.Id.lndohoanthanh).getLayoutParams().width);
+        View bar = first.findViewById(ResourceIds.Id.lndohoanthanh);
+        assertEquals(75, bar.getLayoutParams().width);
+        assertEquals(lessons.getResources().getColor(R.color.clr_text_green), ((ColorDrawable) bar.getBackground()).getColor());
     }
 
     /** The answer of a test row that is, or is not, the given meaning. */
@@ -177,6 +187,8 @@ public class VocabularyTest {
         tap(second.findViewById(ResourceIds.Id.ivfaV));
         assertEquals(R.drawable.ic_starvang, resourceOf(second.findViewById(ResourceIds.Id.ivfaV).getBackground()));
         String word = text(second, ResourceIds.Id.tvWord);
+        tap(second.findViewById(ResourceIds.Id.tvSound));
+        assertEquals("Xem lại kết nối internet và khởi động lại", ShadowToast.getTextOfLatestToast());
         assertEquals(1, query(cards, DB, "SELECT yeuthich FROM Detail_TuVung WHERE tuvung = '" + word + "'"));
     }
 
@@ -195,6 +207,8 @@ public class VocabularyTest {
         tap(words.findViewById(ResourceIds.Id.tvWrite));
         Activity write = follow(words);
         assertEquals("bố", text(write, ResourceIds.Id.txtDefine));
+        tap(write.findViewById(ResourceIds.Id.btnVolume));
+        assertEquals("Xem lại kết nối internet và khởi động lại", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(write, ResourceIds.Id.txtPosition));
         assertEquals("4", text(write, ResourceIds.Id.txtTotal));
         String[] typed = {"Father", "mum", "brother", "sister"};
