@@ -7,10 +7,7 @@ import android.widget.ImageView;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.storage.FirebaseStorage;
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +23,8 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-    private HttpServer server;
-
-    @Before
-    public void startStorage() throws Exception {
-        server = StorageServer.start();
-    }
-
-    @After
-    public void stopStorage() {
-        server.stop(0);
-    }
+    @Rule
+    public final StorageServer storage = new StorageServer();
 
     /** Waits until the downloads have landed these files in the app's files folder. */
     private static void landed(Activity activity, String... names) throws InterruptedException {

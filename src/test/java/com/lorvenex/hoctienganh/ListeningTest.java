@@ -8,10 +8,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListeningTest {
     private static final String DB = "hoctienganh_luyennghe.sqlite";
     private static final int[] ANSWERS = {ResourceIds.Id.rd1, ResourceIds.Id.rd2, ResourceIds.Id.rd3, ResourceIds.Id.rd4};
-    private HttpServer server;
-
-    @Before
-    public void startStorage() throws Exception {
-        server = StorageServer.start();
-    }
-
-    @After
-    public void stopStorage() {
-        server.stop(0);
-    }
+    @Rule
+    public final StorageServer storage = new StorageServer();
 
     @Test
     public void sectionListCountsTheLessonsOfEachHeader() {
@@ -106,7 +94,7 @@ public class ListeningTest {
 
     @Test
     public void playerPlaysTheDownloadedSoundRestartsAndShowsTheScript() throws Exception {
-        server.stop(0);
+        storage.stop();
         Activity exercise = afterPopup(lessons(1, 0), 0);
         tap(exercise.findViewById(ResourceIds.Id.btnPlay));
         assertEquals("Play sound error", title());
