@@ -43,7 +43,7 @@ public class DownloadTest {
         Activity lessons = lessons(0, 0);
         Files.write(new File(lessons.getFilesDir(), "pa2.mp3").toPath(), "kept".getBytes(StandardCharsets.UTF_8));
         tap(row(lessons, ResourceIds.Id.rcvtvHD, 0));
-        landed(lessons, "ha1.jpg", "ha4.jpg", "pa1.mp3", "pa4.mp3");
+        landed(lessons, "ha1.jpg", "ha2.jpg", "ha3.jpg", "ha4.jpg", "pa1.mp3", "pa3.mp3", "pa4.mp3");
         assertEquals("an existing file is not fetched again", "kept",
                 new String(Files.readAllBytes(new File(lessons.getFilesDir(), "pa2.mp3").toPath()), StandardCharsets.UTF_8));
         advance(4000);
@@ -69,7 +69,9 @@ public class DownloadTest {
     public void laterVocabularyHeadersFetchTheirFilesUnderTheirOwnNames() throws Exception {
         Activity lessons = lessons(0, 3);
         tap(row(lessons, ResourceIds.Id.rcvtvHD, 0));
-        landed(lessons, "ha18.jpg", "pa23.mp3");
+        for (int id = 18; id <= 23; id++) {
+            landed(lessons, "ha" + id + ".jpg", "pa" + id + ".mp3");
+        }
         advance(4000);
         Activity words = follow(lessons);
         new File(words.getFilesDir(), "pa20.mp3").delete();

@@ -184,12 +184,15 @@ public class VocabularyTest {
         assertEquals(View.GONE, meaning.getVisibility());
 
         View second = card(cards, "2/4");
+        String starred = "SELECT yeuthich FROM Detail_TuVung WHERE tuvung = '" + text(second, ResourceIds.Id.tvWord) + "'";
+        int before = query(cards, DB, starred);
+        int[] stars = {R.drawable.ic_star, R.drawable.ic_starvang};
+        assertEquals(stars[before], resourceOf(second.findViewById(ResourceIds.Id.ivfaV).getBackground()));
         tap(second.findViewById(ResourceIds.Id.ivfaV));
-        assertEquals(R.drawable.ic_starvang, resourceOf(second.findViewById(ResourceIds.Id.ivfaV).getBackground()));
-        String word = text(second, ResourceIds.Id.tvWord);
+        assertEquals(stars[1 - before], resourceOf(second.findViewById(ResourceIds.Id.ivfaV).getBackground()));
+        assertEquals(1 - before, query(cards, DB, starred));
         tap(second.findViewById(ResourceIds.Id.tvSound));
         assertEquals("Xem lại kết nối internet và khởi động lại", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, query(cards, DB, "SELECT yeuthich FROM Detail_TuVung WHERE tuvung = '" + word + "'"));
     }
 
     private static View card(FragmentActivity cards, String page) {
