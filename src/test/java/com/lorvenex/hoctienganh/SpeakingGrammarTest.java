@@ -56,8 +56,7 @@ public class SpeakingGrammarTest {
         returnTo(lessons);
         int[] colours = {R.color.clr_white, R.color.clr_n1};
         for (int i = 0; i < 2; i++) {
-            ColorDrawable background = (ColorDrawable) row(lessons, ResourceIds.Id.rcvCategory, i).findViewById(ResourceIds.Id.lnRoot).getBackground();
-            assertEquals(lessons.getResources().getColor(colours[i]), background.getColor());
+            assertEquals(lessons.getResources().getColor(colours[i]), rowColour(lessons, ResourceIds.Id.rcvCategory, i));
         }
 
         Activity grammar = lessons(3, 0);
@@ -66,6 +65,11 @@ public class SpeakingGrammarTest {
         assertEquals(NguPhapActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(8, intent.getIntExtra("idHeader", 0));
         assertEquals(2, intent.getIntExtra("idHeaderDetail", 0));
+    }
+
+    /** The colour that a row of a list fills its background with. */
+    private static int rowColour(Activity activity, int listId, int position) {
+        return ((ColorDrawable) row(activity, listId, position).findViewById(ResourceIds.Id.lnRoot).getBackground()).getColor();
     }
 
     @Test
@@ -82,8 +86,7 @@ public class SpeakingGrammarTest {
         assertEquals("Xin chào, bạn khỏe không?", text(first, ResourceIds.Id.tvd3));
         int[] colours = {R.color.clr_white, R.color.clr_search};
         for (int i = 0; i < 2; i++) {
-            ColorDrawable background = (ColorDrawable) row(speaking, ResourceIds.Id.rcvSection, i).findViewById(ResourceIds.Id.lnRoot).getBackground();
-            assertEquals(speaking.getResources().getColor(colours[i]), background.getColor());
+            assertEquals(speaking.getResources().getColor(colours[i]), rowColour(speaking, ResourceIds.Id.rcvSection, i));
         }
 
         tap(first);
