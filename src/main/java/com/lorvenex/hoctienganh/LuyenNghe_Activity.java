@@ -39,6 +39,7 @@ import com.lorvenex.hoctienganh.data.Choice;
 import com.lorvenex.hoctienganh.model.ExerciseState;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -350,8 +351,11 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         if (!audioFile.exists()) {
             reference.getFile(audioFile).addOnSuccessListener((OnSuccessListener) DownloadSuccessListener.INSTANCE).addOnFailureListener((OnFailureListener) DownloadFailureListener.INSTANCE);
         }
-        // An idle player, so isPlaying() in the handlers returns false before the first tap.
-        this.player = new MediaPlayer();
+        // An idle player, so isPlaying() in the handlers returns false before the first tap. A later
+        // start keeps the current player, so a sound that plays on can still be paused.
+        if (this.player == null) {
+            this.player = new MediaPlayer();
+        }
         // 1 while playback is paused, 0 otherwise.
         final int[] playState = new int[1];
         playState[0] = 0;
@@ -370,6 +374,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                             if (playState[0] == 0) {
                                 iconId = LuyenNghe_Activity.this.getResources().getIdentifier("pause", "mipmap", LuyenNghe_Activity.this.getPackageName());
                                 ((ImageView) LuyenNghe_Activity.this.findCachedView(ResourceIds.Id.btnPlay)).setImageResource(iconId);
+                                LuyenNghe_Activity.getPlayer(LuyenNghe_Activity.this).release();
                                 LuyenNghe_Activity.setPlayer(LuyenNghe_Activity.this, new MediaPlayer());
                                 LuyenNghe_Activity.getPlayer(LuyenNghe_Activity.this).setDataSource(audioFile.toString());
                                 // prepare() is synchronous and must finish before start() and
@@ -393,7 +398,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                         } else {
                             LuyenNghe_Activity.showPlayErrorDialog(LuyenNghe_Activity.this);
                         }
-                    } catch (ArithmeticException e) {
+                    } catch (ArithmeticException | IOException e) {
                         LuyenNghe_Activity.showPlayErrorDialog(LuyenNghe_Activity.this);
                     }
                 } catch (Throwable thrown) {
@@ -424,6 +429,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                         if (audioFile.exists()) {
                             iconId = LuyenNghe_Activity.this.getResources().getIdentifier("pause", "mipmap", LuyenNghe_Activity.this.getPackageName());
                             ((ImageView) LuyenNghe_Activity.this.findCachedView(ResourceIds.Id.btnPlay)).setImageResource(iconId);
+                            LuyenNghe_Activity.getPlayer(LuyenNghe_Activity.this).release();
                             LuyenNghe_Activity.setPlayer(LuyenNghe_Activity.this, new MediaPlayer());
                             LuyenNghe_Activity.getPlayer(LuyenNghe_Activity.this).setDataSource(audioFile.toString());
                             LuyenNghe_Activity.getPlayer(LuyenNghe_Activity.this).prepare();
@@ -432,7 +438,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                             return;
                         }
                         LuyenNghe_Activity.showPlayErrorDialog(LuyenNghe_Activity.this);
-                    } catch (ArithmeticException e) {
+                    } catch (ArithmeticException | IOException e) {
                         LuyenNghe_Activity.showPlayErrorDialog(LuyenNghe_Activity.this);
                     }
                 } catch (Throwable thrown) {
@@ -491,5 +497,18 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
             public final void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+    }
+
+    /**
+     * Ends the once-a-second progress updates and frees the player, whichever way the screen
+     * is left.
+     */
+    @Override
+    public final void onDestroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.player != null) {
+            this.player.release();
+        }
+        super.onDestroy();
     }
 }

@@ -14,8 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 import static com.lorvenex.hoctienganh.Screens.*;
 import static org.junit.Assert.*;
@@ -122,6 +125,40 @@ public class ListeningTest {
         assertTrue(script.isShowing());
         tap(script.findViewById(ResourceIds.Id.btnClose));
         assertFalse(script.isShowing());
+    }
+
+    @Test
+    public void aSoundThatCannotBeReadShowsThePlayErrorOnPlayAndRestart() throws Exception {
+        storage.stop();
+        Activity exercise = afterPopup(lessons(1, 0), 0);
+        File sound = sound(exercise, "ln1.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(sound.getPath()), new IOException("partly downloaded"));
+        for (int button : new int[]{ResourceIds.Id.btnPlay, ResourceIds.Id.btnSync}) {
+            tap(exercise.findViewById(button));
+            assertEquals("Play sound error", title());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    @Test
+    public void playerOutlivesAReturnIsFreedWhenReplacedAndStopsWithTheScreen() throws Exception {
+        storage.stop();
+        Activity exercise = afterPopup(lessons(1, 0), 0);
+        sound(exercise, "ln1.mp3");
+        tap(exercise.findViewById(ResourceIds.Id.btnPlay));
+        returnTo(exercise);
+        tap(exercise.findViewById(ResourceIds.Id.btnPlay));
+        assertFalse("the sound that played on is paused", playing());
+        tap(exercise.findViewById(ResourceIds.Id.btnSync));
+        tap(exercise.findViewById(ResourceIds.Id.btnSync));
+        assertEquals(1, held());
+
+        SeekBar seekBar = (SeekBar) exercise.findViewById(ResourceIds.Id.seekBar);
+        leave(exercise);
+        assertEquals(0, held());
+        int progress = seekBar.getProgress();
+        advance(2000);
+        assertEquals(progress, seekBar.getProgress());
     }
 
     private static String title() {

@@ -60,6 +60,12 @@ final class Screens {
         idle();
     }
 
+    /** Leaves a screen for good: the system pauses, stops and destroys it. */
+    static void leave(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
+        idle();
+    }
+
     /** The home screen, as the launcher starts it. */
     static MainActivity home() {
         return start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -142,6 +148,17 @@ final class Screens {
             }
         }
         return false;
+    }
+
+    /** How many of the players listed by playing() are not yet released. */
+    static int held() {
+        int held = 0;
+        for (MediaPlayer player : PLAYERS) {
+            if (shadowOf(player).getState() != ShadowMediaPlayer.State.END) {
+                held++;
+            }
+        }
+        return held;
     }
 
     /** The first column of the first row that a query gives in one of the app's databases. */

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.lorvenex.hoctienganh.Screens.*;
@@ -96,6 +97,22 @@ public class SpeakingGrammarTest {
         tap(first.findViewById(ResourceIds.Id.ivSpeak));
         assertTrue(playing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** On a short screen the list binds a row only when it is scrolled into view. */
+    @Test
+    @Config(qualifiers = "h240dp")
+    public void speakingKeepsOnePlayerWhenRowsAreScrolledInAndTapped() throws Exception {
+        Activity lessons = lessons(2, 0);
+        tap(row(lessons, ResourceIds.Id.rcvCategory, 0));
+        Activity speaking = follow(lessons);
+        sound(speaking, "ln_nice.mp3");
+        sound(speaking, "ln_hello.mp3");
+        tap(row(speaking, ResourceIds.Id.rcvSection, 0).findViewById(ResourceIds.Id.ivSpeak));
+        row(speaking, ResourceIds.Id.rcvSection, 2);
+        tap(row(speaking, ResourceIds.Id.rcvSection, 1).findViewById(ResourceIds.Id.ivSpeak));
+        assertTrue(playing());
+        assertEquals(1, held());
     }
 
     @Test

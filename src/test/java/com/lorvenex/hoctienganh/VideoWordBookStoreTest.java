@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +51,9 @@ public class VideoWordBookStoreTest {
         assertFalse(script.isShowing());
     }
 
+    /** On a short screen the list binds rows as they are scrolled into view. */
     @Test
+    @Config(qualifiers = "h240dp")
     public void wordBookListsStarredWordsNewestFirstAndUnstarsThem() throws Exception {
         Activity book = entry(5);
         assertEquals("Sổ Từ Vựng", text(book, ResourceIds.Id.tvMain6));
@@ -68,6 +72,21 @@ public class VideoWordBookStoreTest {
         tap(manager.findViewById(ResourceIds.Id.ivFav));
         assertEquals("Từ Vựng đã được xoá khỏi sổ từ vựng", ShadowToast.getTextOfLatestToast());
         assertEquals(0, query(book, "hoctienganhNew4.sqlite", "SELECT yeuthich FROM Detail_TuVung WHERE id = 19"));
+
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(book.getDatabasePath("hoctienganhNew4.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            database.execSQL("UPDATE Detail_TuVung SET yeuthich = 1 WHERE id <= 8");
+        }
+        book = entry(5);
+        for (int id = 1; id <= 8; id++) {
+            sound(book, "pa" + id + ".mp3");
+        }
+        tap(row(book, ResourceIds.Id.rcvCategory, 0).findViewById(ResourceIds.Id.ivSpeak));
+        for (int position = 1; position <= 4; position++) {
+            row(book, ResourceIds.Id.rcvCategory, position);
+        }
+        tap(row(book, ResourceIds.Id.rcvCategory, 4).findViewById(ResourceIds.Id.ivSpeak));
+        assertTrue(playing());
+        assertEquals(1, held());
     }
 
     @Test

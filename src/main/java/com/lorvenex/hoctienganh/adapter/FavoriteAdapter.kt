@@ -121,9 +121,9 @@ class FavoriteAdapter(
                 // Giving the row a listener that does nothing makes it clickable, so taps on the
                 // row itself have no effect.
                 itemView.setOnClickListener(NoOpClickListener)
-                // The player is a single adapter field. Each bind replaces it, and each tap on a
-                // speaker replaces it again, so only the most recent player can be stopped.
-                player = MediaPlayer()
+                // The player is a single adapter field. The first bind makes it, and each tap on a
+                // speaker frees it and puts the new sound's player in its place.
+                if (!::player.isInitialized) player = MediaPlayer()
                 itemView.findViewById<ImageButton>(ResourceIds.Id.ivSpeak)
                     .setOnClickListener(object : View.OnClickListener {
 
@@ -144,6 +144,7 @@ class FavoriteAdapter(
                             val file = File(fileContext.filesDir, str)
                             if (file.exists()) {
                                 try {
+                                    player.release()
                                     player =
                                         MediaPlayer.create(fileContext, Uri.parse(file.toString()))
                                     player.start()
@@ -169,8 +170,8 @@ class FavoriteAdapter(
                 itemView.findViewById<ImageButton>(ResourceIds.Id.ivFav).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         // Each tap re-reads the word from the database using level as the row id.
-                        // The toggle therefore follows the stored favourite flag rather than the
-                        // bound item, which is not updated after earlier taps.
+                        // The toggle therefore follows the stored favourite flag. The bound item
+                        // takes the new flag too, so the row shows the same star when bound again.
                         val df = DatabaseHelper(fileContext, "hoctienganhNew4.sqlite")
                         val dbss = df.openDatabase()
                         val lessonDao = LessonDao(dbss)
@@ -207,6 +208,7 @@ class FavoriteAdapter(
                         // the row.
                         if (selected.total == 0) {
                             sqliteProcess.setFavorite(selected.level, 1)
+                            sectionDetails[position].total = 1
                             val imageResource = context.resources.getIdentifier(
                                 "ic_starvang",
                                 "drawable", context.packageName
@@ -216,6 +218,7 @@ class FavoriteAdapter(
                             finalMessage = "Từ Vựng đã được thêm vào sổ từ vựng"
                         } else {
                             sqliteProcess.setFavorite(selected.level, 0)
+                            sectionDetails[position].total = 0
                             val imageResource = context.resources.getIdentifier(
                                 "ic_star",
                                 "drawable", context.packageName

@@ -151,7 +151,7 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
     // Show Total Listening
     if (AppConfig.getCurrentId()==2){
       // Listening counts come from a separate database file, which is opened on every bind of
-      // every row.
+      // every row and closed once the count is read.
       DatabaseHelper databaseHelper1 = new DatabaseHelper(this.currentContext, "hoctienganh_luyennghe.sqlite");
       SQLiteDatabase database1 = databaseHelper1.getDatabase();
       LessonDao database =new LessonDao(database1);
@@ -159,6 +159,7 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
       // The header's getTotal() value is the key passed in, and the same value is sent as idHeader
       // when the row is clicked.
       String s = database.countListeningExercises(headers.get(i).getTotal()) + " Bài";
+      database1.close();
 
       totalLesson=s;
     }

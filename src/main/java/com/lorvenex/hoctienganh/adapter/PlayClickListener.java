@@ -37,6 +37,10 @@ final class PlayClickListener implements View.OnClickListener {
         File localFile = new File(adapter.context.getFilesDir(), fileName);
         if (localFile.exists()) {
             try {
+                // The previous player is freed before the tapped row's sound replaces it.
+                if (adapter.mediaPlayer != null) {
+                    adapter.mediaPlayer.release();
+                }
                 adapter.mediaPlayer = MediaPlayer.create(adapter.context, Uri.parse(localFile.toString()));
                 SpeakingAdapter.getMediaPlayer(adapter).start();
                 SpeakingAdapter.getMediaPlayer(adapter).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -47,8 +51,9 @@ final class PlayClickListener implements View.OnClickListener {
                     }
                 });
             } catch (Exception e) {
-                // Any failure while creating or starting the player ends the click with no
-                // message.
+                // A sound that cannot be read, such as a partly downloaded file, shows the same
+                // error as a missing one.
+                SpeakingAdapter.showPlayError(adapter);
                 return;
             }
         } else {

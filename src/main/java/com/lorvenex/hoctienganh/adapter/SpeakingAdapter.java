@@ -90,7 +90,9 @@ public final class SpeakingAdapter extends RecyclerView.Adapter {
             ViewExtensionsKt.setBackgroundColorRes((View) root, R.color.clr_white);
         }
 
-        this.mediaPlayer = new MediaPlayer();
+        if (this.mediaPlayer == null) {
+            this.mediaPlayer = new MediaPlayer();
+        }
         View view = holder.itemView;
         ((ImageButton) view.findViewById(ResourceIds.Id.ivSpeak)).setOnClickListener(new PlayClickListener(this, position));
         holder.itemView.setOnClickListener(new ItemClickListener(this, position));
