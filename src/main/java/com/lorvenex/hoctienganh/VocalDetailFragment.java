@@ -56,6 +56,7 @@ public final class VocalDetailFragment extends android.support.v4.app.Fragment {
     LinearLayout meaningLayout;
     private TextView wordView, meaningView, pronounView;
     private MediaPlayer mediaPlayer;
+    private SQLiteDatabase database;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -203,10 +204,11 @@ public final class VocalDetailFragment extends android.support.v4.app.Fragment {
                 File localFile1 = new File(basePath, fileName);
                 if (localFile1.exists()) {
                     try {
-                        // Any error from create or start is swallowed, and the click ends without
-                        // feedback.
+                        // A sound that cannot be read, such as a partly downloaded file, shows the
+                        // same toast as a missing one.
                         MediaPlayer created = MediaPlayer.create(appContext, Uri.parse(localFile1.toString()));
                         Intrinsics.checkExpressionValueIsNotNull(created, "MediaPlayer.create(appCo…e(localFile1.toString()))");
+                        VocalDetailFragment.getMp(VocalDetailFragment.this).release();
                         VocalDetailFragment.setMp(VocalDetailFragment.this, created);
                         VocalDetailFragment.getMp(VocalDetailFragment.this).start();
                         // Resetting on completion returns the player to idle before the next tap
@@ -214,6 +216,7 @@ public final class VocalDetailFragment extends android.support.v4.app.Fragment {
                         VocalDetailFragment.getMp(VocalDetailFragment.this).setOnCompletionListener((MediaPlayer.OnCompletionListener) ResetOnCompletionListener.INSTANCE);
                         return;
                     } catch (Exception exception) {
+                        Toast.makeText(appContext, (CharSequence) "Xem lại kết nối internet và khởi động lại", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
@@ -230,6 +233,7 @@ public final class VocalDetailFragment extends android.support.v4.app.Fragment {
         String dbName = AppConfig.getDatabaseName();
         DatabaseHelper dbHelper = new DatabaseHelper(appContext, dbName);
         SQLiteDatabase db = dbHelper.openDatabase();
+        this.database = db;
         // The DAO is kept in a holder so the anonymous favorite listener can reach it. One
         // instance serves every tap.
         final Ref.ObjectRef vocabRef = new Ref.ObjectRef();
@@ -261,6 +265,9 @@ public final class VocalDetailFragment extends android.support.v4.app.Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The player and the database belong to this view and go with it.
+        this.mediaPlayer.release();
+        this.database.close();
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }

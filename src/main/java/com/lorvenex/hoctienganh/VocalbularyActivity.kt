@@ -78,6 +78,7 @@ class VocalbularyActivity : AppCompatActivity() {
             }
         }
         cursor.close()
+        myDataBase.close()
         this.vocabularies = lessonDetail
         // Numbers the cards from 1 and stores the total, e.g. three cards give 1/3, 2/3 and 3/3.
         var position = 0

@@ -70,6 +70,7 @@ class WriteActivity : AppCompatActivity() {
         val db = helper.openDatabase()
         val dao = LessonDao(db)
         wordList = dao.getVocabularyByDetail(idHeader, idHeaderDetail)
+        db.close()
 
         // Display the first word
         showWord(currentIndex)
@@ -94,9 +95,10 @@ class WriteActivity : AppCompatActivity() {
             btnCancel.visibility = View.VISIBLE
 
             // After 2000 ms the next word is shown; on the last word the index stays put and only
-            // the toast appears.
+            // the toast appears. A second check of the same word in that time moves on no further.
+            val checkedIndex = currentIndex
             Handler().postDelayed({
-                if (currentIndex < wordList.size - 1) {
+                if (checkedIndex == currentIndex && currentIndex < wordList.size - 1) {
                     currentIndex += 1
                     showWord(currentIndex)
                 } else {
@@ -119,10 +121,15 @@ class WriteActivity : AppCompatActivity() {
             val file = File(filesDir, fileName)
             if (file.exists()) {
                 try {
-                    mediaPlayer = MediaPlayer.create(this, Uri.parse(file.toString()))
+                    // The new player is checked before the old one is freed, so a sound that
+                    // cannot be read leaves a usable player in the field.
+                    val created: MediaPlayer = MediaPlayer.create(this, Uri.parse(file.toString()))
+                    mediaPlayer.release()
+                    mediaPlayer = created
                     mediaPlayer.start()
                     mediaPlayer.setOnCompletionListener { mp -> mp.reset() }
                 } catch (ex: Exception) {
+                    Toast.makeText(this, "Xem lại kết nối internet và khởi động lại", Toast.LENGTH_SHORT).show()
 
                 }
             } else {
@@ -168,5 +175,10 @@ class WriteActivity : AppCompatActivity() {
             }
 
         }
+    }
+
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
     }
 }

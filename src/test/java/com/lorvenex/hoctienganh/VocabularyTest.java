@@ -19,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static com.lorvenex.hoctienganh.Screens.*;
 import static org.junit.Assert.*;
@@ -85,7 +88,9 @@ public class VocabularyTest {
         }
     }
 
+    /** On a short screen rows are bound again, on recycled holders, as the list scrolls. */
     @Test
+    @Config(qualifiers = "h240dp")
     public void wordListHighlightsTheWordPlaysItsSoundAndStarsIt() throws Exception {
         Activity words = afterPopup(lessons(0, 0), 0);
         View father = row(words, ResourceIds.Id.rcvCategory, 0);
@@ -108,6 +113,15 @@ public class VocabularyTest {
         assertEquals("Từ Vựng đã được thêm vào sổ từ vựng", ShadowToast.getTextOfLatestToast());
         assertEquals(1, query(words, DB, "SELECT yeuthich FROM Detail_TuVung WHERE id = 1"));
         assertEquals(R.drawable.ic_starvang, resourceOf(((ImageView) father.findViewById(ResourceIds.Id.ivFav)).getDrawable()));
+        assertTrue(new File(words.getFilesDir(), "ha1.jpg").createNewFile());
+        for (int position = 1; position <= 3; position++) {
+            row(words, ResourceIds.Id.rcvCategory, position);
+        }
+        father = row(words, ResourceIds.Id.rcvCategory, 0);
+        assertEquals(View.VISIBLE, father.findViewById(ResourceIds.Id.ivTuVung).getVisibility());
+        tap(father.findViewById(ResourceIds.Id.ivSpeak));
+        assertTrue(playing());
+        assertEquals(1, held());
         tap(father.findViewById(ResourceIds.Id.ivFav));
         assertEquals("Từ Vựng đã được xoá khỏi sổ từ vựng", ShadowToast.getTextOfLatestToast());
         assertEquals(0, query(words, DB, "SELECT yeuthich FROM Detail_TuVung WHERE id = 1"));
@@ -169,7 +183,7 @@ public class VocabularyTest {
     }
 
     @Test
-    public void flashcardsShowTheMeaningOnTapHideItOnPageChangeAndSaveTheStar() {
+    public void flashcardsShowTheMeaningOnTapHideItOnPageChangeAndSaveTheStar() throws Exception {
         Activity words = afterPopup(lessons(0, 0), 0);
         tap(words.findViewById(ResourceIds.Id.flashcard));
         FragmentActivity cards = (FragmentActivity) follow(words);
@@ -184,7 +198,8 @@ public class VocabularyTest {
         assertEquals(View.GONE, meaning.getVisibility());
 
         View second = card(cards, "2/4");
-        String starred = "SELECT yeuthich FROM Detail_TuVung WHERE tuvung = '" + text(second, ResourceIds.Id.tvWord) + "'";
+        String word = " FROM Detail_TuVung WHERE tuvung = '" + text(second, ResourceIds.Id.tvWord) + "'";
+        String starred = "SELECT yeuthich" + word;
         int before = query(cards, DB, starred);
         int[] stars = {R.drawable.ic_star, R.drawable.ic_starvang};
         assertEquals(stars[before], resourceOf(second.findViewById(ResourceIds.Id.ivfaV).getBackground()));
@@ -193,6 +208,13 @@ public class VocabularyTest {
         assertEquals(1 - before, query(cards, DB, starred));
         tap(second.findViewById(ResourceIds.Id.tvSound));
         assertEquals("Xem lại kết nối internet và khởi động lại", ShadowToast.getTextOfLatestToast());
+        sound(cards, "pa" + query(cards, DB, "SELECT id" + word) + ".mp3");
+        tap(second.findViewById(ResourceIds.Id.tvSound));
+        tap(second.findViewById(ResourceIds.Id.tvSound));
+        assertTrue(playing());
+        assertEquals(1, held());
+        leave(cards);
+        assertEquals(0, held());
     }
 
     private static View card(FragmentActivity cards, String page) {
@@ -205,13 +227,18 @@ public class VocabularyTest {
     }
 
     @Test
-    public void writingChecksEachWordShowsTheAnswerAndMovesOn() {
+    public void writingChecksEachWordShowsTheAnswerAndMovesOn() throws Exception {
         Activity words = afterPopup(lessons(0, 0), 0);
         tap(words.findViewById(ResourceIds.Id.tvWrite));
         Activity write = follow(words);
         assertEquals("bố", text(write, ResourceIds.Id.txtDefine));
         tap(write.findViewById(ResourceIds.Id.btnVolume));
         assertEquals("Xem lại kết nối internet và khởi động lại", ShadowToast.getTextOfLatestToast());
+        sound(write, "pa1.mp3");
+        tap(write.findViewById(ResourceIds.Id.btnVolume));
+        tap(write.findViewById(ResourceIds.Id.btnVolume));
+        assertTrue(playing());
+        assertEquals(1, held());
         assertEquals("1", text(write, ResourceIds.Id.txtPosition));
         assertEquals("4", text(write, ResourceIds.Id.txtTotal));
         String[] typed = {"Father", "mum", "brother", "sister"};
@@ -227,5 +254,7 @@ public class VocabularyTest {
         }
         assertEquals("4", text(write, ResourceIds.Id.txtPosition));
         assertEquals("Bạn đã hoàn thành luyện tập", ShadowToast.getTextOfLatestToast());
+        leave(write);
+        assertEquals(0, held());
     }
 }

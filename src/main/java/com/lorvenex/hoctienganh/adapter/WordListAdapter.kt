@@ -90,6 +90,7 @@ class WordListAdapter(
             if (file.exists()) {
                 try {
                     val bmp = BitmapFactory.decodeFile(file.absolutePath)
+                    ivTuVung.visibility = View.VISIBLE
                     ivTuVung.setImageBitmap(bmp)
                 } catch (ex: Exception) {
 
@@ -102,9 +103,9 @@ class WordListAdapter(
             setOnClickListener { }
         }
 
-        // A new player is created on every bind and stored in the shared field, so the speak
-        // handler stops whichever player was assigned last.
-        mediaPlayer = MediaPlayer()
+        // The first bind makes the shared player; each speak tap frees it and stores the new
+        // sound's player, so the handler stops whichever sound played last.
+        if (!::mediaPlayer.isInitialized) mediaPlayer = MediaPlayer()
         myHolder.itemView.ivSpeak.setOnClickListener {
             try {
                 if (mediaPlayer.isPlaying) {
@@ -119,6 +120,7 @@ class WordListAdapter(
             val file = File(mContext.filesDir, fileName)
             if (file.exists()) {
                 try {
+                    mediaPlayer.release()
                     mediaPlayer = MediaPlayer.create(mContext, Uri.parse(file.toString()))
                     mediaPlayer.start()
                     mediaPlayer.setOnCompletionListener { mp -> mp.reset() }
@@ -150,6 +152,7 @@ class WordListAdapter(
             // with the row's level as the key given to setFavorite.
             if (vocab[position].total == 0) {
                 database.setFavorite(vocab[position].level, 1) //1 favorite
+                wordList[position].total = 1
                 val context = context
                 val id = "ic_starvang"
                 val drawableResId =
@@ -159,6 +162,7 @@ class WordListAdapter(
                     .show()
             } else {
                 database.setFavorite(vocab[position].level, 0)
+                wordList[position].total = 0
                 val context = context
                 val id = "ic_star"
                 val drawableResId =

@@ -29,10 +29,9 @@ public final class FragmentArgumentsKt {
                 Intent intent = activity.getIntent();
                 Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
                 Bundle extras = intent.getExtras();
-                // If the intent has no extras bundle at all, this throws instead of returning
-                // defaultValue.
+                // An intent with no extras bundle at all also gives defaultValue.
                 if (extras == null) {
-                    Intrinsics.throwNpe();
+                    return defaultValue;
                 }
 
                 Object value = extras.get(key);
