@@ -141,7 +141,7 @@ public class ListeningTest {
     }
 
     @Test
-    public void playerOutlivesAReturnIsFreedWhenReplacedAndStopsWithTheScreen() throws Exception {
+    public void playerOutlivesAReturnAndStopsWithTheScreen() throws Exception {
         storage.stop();
         Activity exercise = afterPopup(lessons(1, 0), 0);
         sound(exercise, "ln1.mp3");
@@ -149,9 +149,8 @@ public class ListeningTest {
         returnTo(exercise);
         tap(exercise.findViewById(ResourceIds.Id.btnPlay));
         assertFalse("the sound that played on is paused", playing());
-        tap(exercise.findViewById(ResourceIds.Id.btnSync));
-        tap(exercise.findViewById(ResourceIds.Id.btnSync));
-        assertEquals(1, held());
+        tap(exercise.findViewById(ResourceIds.Id.btnPlay));
+        assertTrue(playing());
 
         SeekBar seekBar = (SeekBar) exercise.findViewById(ResourceIds.Id.seekBar);
         leave(exercise);

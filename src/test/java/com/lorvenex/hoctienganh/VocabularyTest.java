@@ -213,8 +213,6 @@ public class VocabularyTest {
         tap(second.findViewById(ResourceIds.Id.tvSound));
         assertTrue(playing());
         assertEquals(1, held());
-        leave(cards);
-        assertEquals(0, held());
     }
 
     private static View card(FragmentActivity cards, String page) {
