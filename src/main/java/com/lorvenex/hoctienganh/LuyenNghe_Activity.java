@@ -33,6 +33,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.lorvenex.hoctienganh.adapter.ChoiceAdapter;
 import com.lorvenex.hoctienganh.database.DatabaseHelper;
 import com.lorvenex.hoctienganh.database.LessonDao;
 import com.lorvenex.hoctienganh.data.Choice;
@@ -53,7 +54,7 @@ import java.util.List;
  */
 public final class LuyenNghe_Activity extends AppCompatActivity {
     public PublisherAdView publisherAdView;
-    private com.a.a.a.a.a_2 choiceAdapter;
+    private ChoiceAdapter choiceAdapter;
     /**
      * One entry per question, in question order; always three or four once onCreate has run.
      */
@@ -122,9 +123,8 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         dialog.show();
     }
 
-    public static final com.a.a.a.a.a_2 getChoiceAdapter(LuyenNghe_Activity activity) {
-        com.a.a.a.a.a_2 choiceAdapterIP = activity.choiceAdapter;
-        return choiceAdapterIP;
+    public static final ChoiceAdapter getChoiceAdapter(LuyenNghe_Activity activity) {
+        return activity.choiceAdapter;
     }
 
     public static final List getChoices(LuyenNghe_Activity activity) {
@@ -198,7 +198,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         RecyclerView recyclerView;
-        com.a.a.a.a.a_2 choiceAdapter;
+        ChoiceAdapter choiceAdapter;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luyennghe);
         FirebaseAuth instance = FirebaseAuth.getInstance();
@@ -217,7 +217,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         int itemId = intent.getIntExtra("idHeaderDetail", 0);
         TextView tvMain = (TextView) findCachedView(ResourceIds.Id.tvMain);
         tvMain.setText((CharSequence) "Bài : ".concat(String.valueOf(itemId)));
-        this.choiceAdapter = new com.a.a.a.a.a_2();
+        this.choiceAdapter = new ChoiceAdapter();
         ((RecyclerView) findCachedView(ResourceIds.Id.rcvChoice)).setHasFixedSize(true);
         recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvChoice);
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager((Context) this);
@@ -302,9 +302,9 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         // Counters.first stays 0 while answering; the results button sets it to 1.
         Counters.first = 0;
         choiceAdapter = this.choiceAdapter;
-        choiceAdapter.a(this.choices);
+        choiceAdapter.setChoices(this.choices);
         choiceAdapter = this.choiceAdapter;
-        choiceAdapter.d = (com.a.a.a.a.a_2.b) new ChoiceListener();
+        choiceAdapter.listener = new ChoiceListener();
         ((AppCompatImageView) findCachedView(ResourceIds.Id.ivBack)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -458,7 +458,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                 // The flag is set before the list is handed to the adapter again, so that redraw
                 // sees the new value.
                 Counters.first = 1;
-                LuyenNghe_Activity.getChoiceAdapter(LuyenNghe_Activity.this).a(LuyenNghe_Activity.getChoices(LuyenNghe_Activity.this));
+                LuyenNghe_Activity.getChoiceAdapter(LuyenNghe_Activity.this).setChoices(LuyenNghe_Activity.getChoices(LuyenNghe_Activity.this));
                 LuyenNghe_Activity.showResultDialog(LuyenNghe_Activity.this);
                 SQLiteDatabase database = new DatabaseHelper((Context) LuyenNghe_Activity.this, "hoctienganh_luyennghe.sqlite").getDatabase();
                 LessonDao dao = new LessonDao(database);

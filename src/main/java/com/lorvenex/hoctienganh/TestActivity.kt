@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
+import com.lorvenex.hoctienganh.adapter.ChoiceAdapter
 import com.lorvenex.hoctienganh.data.Choice
 import com.lorvenex.hoctienganh.database.DatabaseHelper
 import com.lorvenex.hoctienganh.database.LessonDao
@@ -17,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_test.*
  * lesson, the HeaderDetail row whose id LessonAdapter3 keeps in SharedState.currentIndex.
  */
 class TestActivity : AppCompatActivity() {
-    private val choiceAdapter = com.a.a.a.a.a_2()
+    private val choiceAdapter = ChoiceAdapter()
     private val choices = ArrayList<Choice>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,11 +36,11 @@ class TestActivity : AppCompatActivity() {
         Counters.second = 0
         rcvChoice.layoutManager = LinearLayoutManager(this)
         rcvChoice.adapter = choiceAdapter
-        choiceAdapter.a(choices)
+        choiceAdapter.setChoices(choices)
         ivBack.setOnClickListener { finish() }
         xemketqua.setOnClickListener {
             Counters.first = 1
-            choiceAdapter.a(choices)
+            choiceAdapter.setChoices(choices)
             AlertDialog.Builder(this)
                 .setTitle("Kết Quả")
                 .setMessage("Bạn làm đúng " + Counters.second + "/" + choices.size + " . Kết quả được cập nhật vào độ hoàn thành của bài học. Đáp án đúng được hiển thị màu xanh.")

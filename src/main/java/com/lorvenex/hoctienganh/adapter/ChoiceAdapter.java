@@ -1,4 +1,4 @@
-package com.a.a.a.a;
+package com.lorvenex.hoctienganh.adapter;
 
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -24,15 +24,15 @@ import java.util.List;
  * Counters.second at the number of right answers. Once Counters.first is 1 the right answer of
  * every row shows green.
  */
-public final class a_2 extends RecyclerView.Adapter<a_2.ChoiceViewHolder> {
+public final class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder> {
     private static final int[] ANSWER_IDS = {ResourceIds.Id.rd1, ResourceIds.Id.rd2, ResourceIds.Id.rd3, ResourceIds.Id.rd4};
     private List<Choice> choices = new ArrayList<>();
-    public b d;
+    public Listener listener;
 
     /**
      * Shows the given choices, redrawing every row.
      */
-    public final void a(List<Choice> choices) {
+    public final void setChoices(List<Choice> choices) {
         this.choices = choices;
         notifyDataSetChanged();
     }
@@ -86,7 +86,7 @@ public final class a_2 extends RecyclerView.Adapter<a_2.ChoiceViewHolder> {
     /**
      * Handed in by the screens that show the list; it has no methods.
      */
-    public interface b {
+    public interface Listener {
     }
 
     static final class ChoiceViewHolder extends RecyclerView.ViewHolder {
