@@ -5,7 +5,7 @@ package com.lorvenex.hoctienganh;
  */
 public final class Counters {
 
-    public static int first = 0;
+    public static int answersShown = 0;
 
-    public static int second = 0;
+    public static int rightAnswers = 0;
 }

@@ -132,12 +132,12 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
     }
 
     /**
-     * Shows Counters.second over the number of choices, so the denominator is 3 or 4.
+     * Shows Counters.rightAnswers over the number of choices, so the denominator is 3 or 4.
      */
     public static final void showResultDialog(LuyenNghe_Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder((Context) activity);
         builder.setTitle((CharSequence) "Kết Quả");
-        builder.setMessage((CharSequence) ("Bạn làm đúng " + Counters.second + "/" + activity.choices.size() + " . Kết quả sẽ được cập nhật vào độ hoàn thành của bài học. Bạn nên kiểm tra lại kết quả cụ thể khi tắt thông báo này. Đáp án đúng được hiển thị màu xanh."));
+        builder.setMessage((CharSequence) ("Bạn làm đúng " + Counters.rightAnswers + "/" + activity.choices.size() + " . Kết quả sẽ được cập nhật vào độ hoàn thành của bài học. Bạn nên kiểm tra lại kết quả cụ thể khi tắt thông báo này. Đáp án đúng được hiển thị màu xanh."));
         builder.setPositiveButton((CharSequence) "Cancel", (DialogInterface.OnClickListener) ResultDialogCloseListener.INSTANCE);
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -209,7 +209,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         PublisherAdView publisherAdView = this.publisherAdView;
         publisherAdView.loadAd(adRequest);
         // Counters are static and outlive this screen, so they are reset on every opening.
-        Counters.second = 0;
+        Counters.rightAnswers = 0;
         Intent intent = getIntent();
         // Both extras default to 0. The query below must return at least one row, because
         // everything after it reads details.get(0).
@@ -299,8 +299,8 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
             Choice choice4 = new Choice(first, str, str2, str3, str4, ((ExerciseState) this.details.get(0)).minScore, (byte) 0);
             this.choices.add(choice4);
         }
-        // Counters.first stays 0 while answering; the results button sets it to 1.
-        Counters.first = 0;
+        // Counters.answersShown stays 0 while answering; the results button sets it to 1.
+        Counters.answersShown = 0;
         choiceAdapter = this.choiceAdapter;
         choiceAdapter.setChoices(this.choices);
         choiceAdapter = this.choiceAdapter;
@@ -457,14 +457,14 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
             public final void onClick(View view) {
                 // The flag is set before the list is handed to the adapter again, so that redraw
                 // sees the new value.
-                Counters.first = 1;
+                Counters.answersShown = 1;
                 LuyenNghe_Activity.getChoiceAdapter(LuyenNghe_Activity.this).setChoices(LuyenNghe_Activity.getChoices(LuyenNghe_Activity.this));
                 LuyenNghe_Activity.showResultDialog(LuyenNghe_Activity.this);
                 SQLiteDatabase database = new DatabaseHelper((Context) LuyenNghe_Activity.this, "hoctienganh_luyennghe.sqlite").getDatabase();
                 LessonDao dao = new LessonDao(database);
                 // Percentage correct, rounded down by integer division: 2 of 3 gives 66, 3 of 4
                 // gives 75. There are always at least three choices, so the divisor is never zero.
-                int value = (Counters.second * 100) / LuyenNghe_Activity.getChoices(LuyenNghe_Activity.this).size();
+                int value = (Counters.rightAnswers * 100) / LuyenNghe_Activity.getChoices(LuyenNghe_Activity.this).size();
                 int rowId = ((ExerciseState) LuyenNghe_Activity.getDetails(LuyenNghe_Activity.this).get(0)).pageNo;
                 ContentValues values = new ContentValues();
                 values.put("dohoanthanh", Integer.valueOf(value));

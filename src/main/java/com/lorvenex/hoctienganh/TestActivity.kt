@@ -32,22 +32,22 @@ class TestActivity : AppCompatActivity() {
             val answers = (others + word.subtitle).shuffled() + List(3 - others.size) { "" }
             choices.add(Choice(word.title, answers[0], answers[1], answers[2], answers[3], answers.indexOf(word.subtitle) + 1, 0))
         }
-        Counters.first = 0
-        Counters.second = 0
+        Counters.answersShown = 0
+        Counters.rightAnswers = 0
         rcvChoice.layoutManager = LinearLayoutManager(this)
         rcvChoice.adapter = choiceAdapter
         choiceAdapter.setChoices(choices)
         ivBack.setOnClickListener { finish() }
         xemketqua.setOnClickListener {
-            Counters.first = 1
+            Counters.answersShown = 1
             choiceAdapter.setChoices(choices)
             AlertDialog.Builder(this)
                 .setTitle("Kết Quả")
-                .setMessage("Bạn làm đúng " + Counters.second + "/" + choices.size + " . Kết quả được cập nhật vào độ hoàn thành của bài học. Đáp án đúng được hiển thị màu xanh.")
+                .setMessage("Bạn làm đúng " + Counters.rightAnswers + "/" + choices.size + " . Kết quả được cập nhật vào độ hoàn thành của bài học. Đáp án đúng được hiển thị màu xanh.")
                 .setPositiveButton("Cancel", ResultDialogCloseListener.INSTANCE)
                 .show()
             val values = ContentValues()
-            values.put("dohoanthanh", Counters.second * 100 / choices.size)
+            values.put("dohoanthanh", Counters.rightAnswers * 100 / choices.size)
             lessonDao.database.update("HeaderDetail", values, "id = ?", arrayOf(SharedState.currentIndex.toString()))
         }
     }

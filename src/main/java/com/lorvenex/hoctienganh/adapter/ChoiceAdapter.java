@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * The choice list: a row per Choice with its question and four answers as radio buttons. A pick
  * records the answer's number (1 to 4, as correctIndex counts) in checkedIndex and keeps
- * Counters.second at the number of right answers. Once Counters.first is 1 the right answer of
- * every row shows green.
+ * Counters.rightAnswers at the number of right answers. Once Counters.answersShown is 1 the right
+ * answer of every row shows green.
  */
 public final class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder> {
     private static final int[] ANSWER_IDS = {ResourceIds.Id.rd1, ResourceIds.Id.rd2, ResourceIds.Id.rd3, ResourceIds.Id.rd4};
@@ -61,7 +61,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.Choi
             RadioButton answer = (RadioButton) itemView.findViewById(ANSWER_IDS[i]);
             answer.setText(answers[i]);
             answer.setChecked(choice.checkedIndex == i + 1);
-            boolean shownRight = Counters.first == 1 && choice.correctIndex == i + 1;
+            boolean shownRight = Counters.answersShown == 1 && choice.correctIndex == i + 1;
             answer.setTextColor(shownRight ? ContextCompat.getColor(itemView.getContext(), R.color.clr_text_green) : Color.BLACK);
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -78,7 +78,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.Choi
                         right++;
                     }
                 }
-                Counters.second = right;
+                Counters.rightAnswers = right;
             }
         });
     }
