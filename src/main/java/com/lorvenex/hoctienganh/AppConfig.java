@@ -14,8 +14,8 @@ public final class AppConfig {
         return currentId;
     }
 
-    public static final void setCurrentId(int var0) {
-        currentId = var0;
+    public static final void setCurrentId(int id) {
+        currentId = id;
     }
 
     /**
@@ -24,33 +24,33 @@ public final class AppConfig {
      */
     private static String databaseName = "";
 
-    public static final void setDatabaseName(String var0) {
-        Intrinsics.checkParameterIsNotNull(var0, "<set-?>");
-        databaseName = var0;
+    public static final void setDatabaseName(String name) {
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
+        databaseName = name;
     }
 
     public static final String getDatabaseName() {
         return databaseName;
     }
 
-    private static int launchCount = 0;
+    private static int detailFrom = 0;
 
-    public static final void setLaunchCount(int var0) {
-        launchCount = var0;
+    public static final void setDetailFrom(int from) {
+        detailFrom = from;
     }
 
-    public static final int getLaunchCount() {
-        return launchCount;
+    public static final int getDetailFrom() {
+        return detailFrom;
     }
 
-    private static int adShowCount = 0;
+    private static int detailTo = 0;
 
-    public static final void setAdShowCount(int var0) {
-        adShowCount = var0;
+    public static final void setDetailTo(int to) {
+        detailTo = to;
     }
 
-    public static final int getAdShowCount() {
-        return adShowCount;
+    public static final int getDetailTo() {
+        return detailTo;
     }
 
     private static String adUnitId = "YOUR_AD_UNIT_ID";

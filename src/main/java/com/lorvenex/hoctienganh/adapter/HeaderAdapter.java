@@ -87,20 +87,20 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
       // are stored in AppConfig and read back by the query below, so these setters must run before
       // it.
       if (i==0) {
-                AppConfig.setLaunchCount(0);
-                AppConfig.setAdShowCount(100);
+                AppConfig.setDetailFrom(0);
+                AppConfig.setDetailTo(100);
               }
 
       if (i==1) {
 
-              AppConfig.setLaunchCount(101);
-              AppConfig.setAdShowCount(200);
+              AppConfig.setDetailFrom(101);
+              AppConfig.setDetailTo(200);
 
       }
 
       if (i==2) {
-                AppConfig.setLaunchCount(201);
-                AppConfig.setAdShowCount(320);
+                AppConfig.setDetailFrom(201);
+                AppConfig.setDetailTo(320);
       }
 
 
@@ -130,7 +130,7 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
               // Both bounds are inclusive. For position 1 this counts idHeaderDetail values 101
               // through 200 of idHeader 1.
               String querySplitWord = "SELECT  count(*) as countRow  FROM Detail_TuVung where idHeader = 1 and idHeaderDetail >= "
-                      + AppConfig.getLaunchCount() + " and idHeaderDetail <= " + AppConfig.getAdShowCount();
+                      + AppConfig.getDetailFrom() + " and idHeaderDetail <= " + AppConfig.getDetailTo();
               cursor = temp.database.rawQuery(querySplitWord, null);
 
               if (cursor != null && cursor.moveToFirst()) {
