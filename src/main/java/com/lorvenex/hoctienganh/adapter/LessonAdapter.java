@@ -254,10 +254,10 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
   final class LessonClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
-      // lastIndex works as a busy flag. A click sets it to 1 and the runnable resets it to 0 after
-      // 4 seconds, so taps made in between are ignored.
-      if (PlaybackState.lastIndex==0) {
-        PlaybackState.lastIndex = 1;
+      // A click sets busy to 1 and the runnable resets it to 0 after 4 seconds, so taps made in
+      // between are ignored.
+      if (PlaybackState.busy==0) {
+        PlaybackState.busy = 1;
 
       // Download File
       FirebaseStorage storage = FirebaseStorage.getInstance();
@@ -307,18 +307,18 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
 
     final class LessonLaunchRunnable implements Runnable {
       public final void run() {
-        PlaybackState.lastIndex = 0;
+        PlaybackState.busy = 0;
         // Must be set before any ad is shown, because the dismiss callbacks read it.
         adapter.selectedPosition=position;
-        // lastCount rises on every launch. Odd values try an ad and even values open directly:
+        // launchCount rises on every launch. Odd values try an ad and even values open directly:
         // launches 1, 3 and 5 try an ad, while 2, 4 and 6 do not.
-        PlaybackState.lastCount =PlaybackState.lastCount +1;
+        PlaybackState.launchCount =PlaybackState.launchCount +1;
 
         if (popupWindow != null) {
           popupWindow.dismiss();
         }
 
-        if(!(PlaybackState.lastCount%2==1)){
+        if(!(PlaybackState.launchCount%2==1)){
 
 
         View itemView = holder.itemView;

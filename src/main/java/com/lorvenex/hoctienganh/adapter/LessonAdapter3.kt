@@ -162,9 +162,9 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
         View.OnClickListener
     {
         override fun onClick(v: View?) {
-            // PlaybackState.lastIndex acts as a busy flag: a click is ignored until the delayed
-            // runnable resets it to 0, so taps during the 4-second popup start nothing.
-            if(PlaybackState.lastIndex==0)
+            // A click is ignored until the delayed runnable resets PlaybackState.busy to 0, so taps
+            // during the 4-second popup start nothing.
+            if(PlaybackState.busy==0)
             {
                 // Stored so the ad close callbacks, which get no position, open the right lesson.
                 thiz.selectedPosition=position
@@ -174,7 +174,7 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
 
                 // Đánh dấu là đã hoàn thành bài học ở vị trí hiện tại
                 thiz.sqliteProcess.markTracked(thiz.headerDetails[position].level)
-               PlaybackState.lastIndex=1
+               PlaybackState.busy=1
 
                 //Load hình ảnh và âm thanh về
                 val storage = FirebaseStorage.getInstance()
@@ -272,13 +272,13 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
                 // main thread.
                 val handler =Handler()
                 val runnable=Runnable {
-                    PlaybackState.lastIndex=0
-                    PlaybackState.lastCount+=1
+                    PlaybackState.busy=0
+                    PlaybackState.launchCount+=1
                     popupWindow.dismiss()
                     // Only odd-numbered completions (1st, 3rd, ...) try an ad. Audience Network is
                     // tried first, then the publisher ad, and if neither is loaded the detail
                     // screen opens directly.
-                    if(PlaybackState.lastCount%2==1){
+                    if(PlaybackState.launchCount%2==1){
                         if (thiz.interstitialAd.isAdLoaded) {
                             thiz.interstitialAd.show()
                         } else {
