@@ -1,14 +1,12 @@
 package com.lorvenex.hoctienganh;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +17,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,8 +25,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -58,7 +53,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
     /**
      * One entry per question, in question order; always three or four once onCreate has run.
      */
-    private List<Choice> choices = (List) new ArrayList();
+    private List<Choice> choices = new ArrayList<>();
     private FirebaseAuth auth;
     private MediaPlayer player;
     /**
@@ -75,12 +70,11 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
      * replace the player with a new instance on each start.
      */
     public static final MediaPlayer getPlayer(LuyenNghe_Activity activity) {
-        MediaPlayer playerUsingSound2 = activity.player;
-        return playerUsingSound2;
+        return activity.player;
     }
 
-    public static final void setPlayer(LuyenNghe_Activity activity, MediaPlayer playerIP) {
-        activity.player = playerIP;
+    public static final void setPlayer(LuyenNghe_Activity activity, MediaPlayer player) {
+        activity.player = player;
     }
 
     /**
@@ -115,10 +109,10 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
      * plays offline once downloaded.
      */
     public static final void showPlayErrorDialog(LuyenNghe_Activity activity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) activity);
-        builder.setTitle((CharSequence) "Play sound error");
-        builder.setMessage((CharSequence) "Âm thanh cần khoảng 30s để download hoàn thành từ khi bắt đầu mở bài học. Vui lòng kiểm tra lại internet và thử lại trong giây lát. Chỉ tải 1 lần và có thể nghe offline nếu đã tải lần trước");
-        builder.setPositiveButton((CharSequence) "Cancel", (DialogInterface.OnClickListener) ErrorDialogCloseListener.INSTANCE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Play sound error");
+        builder.setMessage("Âm thanh cần khoảng 30s để download hoàn thành từ khi bắt đầu mở bài học. Vui lòng kiểm tra lại internet và thử lại trong giây lát. Chỉ tải 1 lần và có thể nghe offline nếu đã tải lần trước");
+        builder.setPositiveButton("Cancel", ErrorDialogCloseListener.INSTANCE);
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -135,15 +129,15 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
      * Shows Counters.rightAnswers over the number of choices, so the denominator is 3 or 4.
      */
     public static final void showResultDialog(LuyenNghe_Activity activity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) activity);
-        builder.setTitle((CharSequence) "Kết Quả");
-        builder.setMessage((CharSequence) ("Bạn làm đúng " + Counters.rightAnswers + "/" + activity.choices.size() + " . Kết quả sẽ được cập nhật vào độ hoàn thành của bài học. Bạn nên kiểm tra lại kết quả cụ thể khi tắt thông báo này. Đáp án đúng được hiển thị màu xanh."));
-        builder.setPositiveButton((CharSequence) "Cancel", (DialogInterface.OnClickListener) ResultDialogCloseListener.INSTANCE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Kết Quả");
+        builder.setMessage("Bạn làm đúng " + Counters.rightAnswers + "/" + activity.choices.size() + " . Kết quả sẽ được cập nhật vào độ hoàn thành của bài học. Bạn nên kiểm tra lại kết quả cụ thể khi tắt thông báo này. Đáp án đúng được hiển thị màu xanh.");
+        builder.setPositiveButton("Cancel", ResultDialogCloseListener.INSTANCE);
         AlertDialog dialog = builder.create();
         dialog.show();
     }
 
-    public static final List getDetails(LuyenNghe_Activity activity) {
+    public static final List<ExerciseState> getDetails(LuyenNghe_Activity activity) {
         return activity.details;
     }
 
@@ -152,22 +146,22 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
      * own background. Because the dialog is not cancelable, only btnClose dismisses it.
      */
     public static final void showScriptDialog(LuyenNghe_Activity activity) {
-        Context ctx = (Context) activity;
-        View dialogView = LayoutInflater.from(ctx).inflate(R.layout.dialog_script, (ViewGroup) new LinearLayout(ctx));
+        Context ctx = activity;
+        View dialogView = LayoutInflater.from(ctx).inflate(R.layout.dialog_script, new LinearLayout(ctx));
         final AlertDialog dialog = new AlertDialog.Builder(ctx).setView(dialogView).show();
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable((Drawable) new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        ((TextView) dialogView.findViewById(ResourceIds.Id.btnClose)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) dialogView.findViewById(ResourceIds.Id.btnClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 dialog.dismiss();
             }
         });
         TextView textView = (TextView) dialogView.findViewById(ResourceIds.Id.txtContent);
-        textView.setText((CharSequence) ((ExerciseState) activity.details.get(0)).description);
+        textView.setText(activity.details.get(0).description);
     }
 
     public static final Handler getHandler(LuyenNghe_Activity activity) {
@@ -175,8 +169,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
     }
 
     public static final Runnable getRunnable(LuyenNghe_Activity activity) {
-        Runnable runnableIP = activity.runnable;
-        return runnableIP;
+        return activity.runnable;
     }
 
     /**
@@ -198,13 +191,10 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         RecyclerView recyclerView;
-        ChoiceAdapter choiceAdapter;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luyennghe);
-        FirebaseAuth instance = FirebaseAuth.getInstance();
-        this.auth = instance;
-        View findViewById = findViewById(R.id.publisherAdView);
-        this.publisherAdView = (PublisherAdView) findViewById;
+        this.auth = FirebaseAuth.getInstance();
+        this.publisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         PublisherAdView publisherAdView = this.publisherAdView;
         publisherAdView.loadAd(adRequest);
@@ -213,22 +203,20 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         Intent intent = getIntent();
         // Both extras default to 0. The query below must return at least one row, because
         // everything after it reads details.get(0).
-        int mNameExam = intent.getIntExtra("idHeader", 0);
+        int headerId = intent.getIntExtra("idHeader", 0);
         int itemId = intent.getIntExtra("idHeaderDetail", 0);
         TextView tvMain = (TextView) findCachedView(ResourceIds.Id.tvMain);
-        tvMain.setText((CharSequence) "Bài : ".concat(String.valueOf(itemId)));
+        tvMain.setText("Bài : ".concat(String.valueOf(itemId)));
         this.choiceAdapter = new ChoiceAdapter();
         ((RecyclerView) findCachedView(ResourceIds.Id.rcvChoice)).setHasFixedSize(true);
         recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvChoice);
-        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager((Context) this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvChoice);
-        choiceAdapter = this.choiceAdapter;
-        recyclerView.setAdapter((RecyclerView.Adapter) choiceAdapter);
-        SQLiteDatabase database = new DatabaseHelper((Context) this, "hoctienganh_luyennghe.sqlite").getDatabase();
+        recyclerView.setAdapter(this.choiceAdapter);
+        SQLiteDatabase database = new DatabaseHelper(this, "hoctienganh_luyennghe.sqlite").getDatabase();
         LessonDao dao = new LessonDao(database);
-        List listItem = (List) new ArrayList();
-        String itemQuery = "SELECT  * FROM detailLuyenNghe where idHeader = " + mNameExam + " and idHeaderDetail = " + itemId;
+        List<ExerciseState> listItem = new ArrayList<>();
+        String itemQuery = "SELECT  * FROM detailLuyenNghe where idHeader = " + headerId + " and idHeaderDetail = " + itemId;
         Cursor cursor = dao.database.rawQuery(itemQuery, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -253,14 +241,14 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                     item.attempts = Integer.parseInt(cursor.getString(cursor.getColumnIndex("dapan3")));
                     item.minScore = Integer.parseInt(cursor.getString(cursor.getColumnIndex("dapan4")));
                     item.description = cursor.getString(cursor.getColumnIndex("subAmThanh"));
-                    ((List) listItem).add(item);
+                    listItem.add(item);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
-        this.details = (List) listItem;
+        this.details = listItem;
         // Each question text holds its lines separated by newlines; line 1 is skipped.
-        List<String> lines = Arrays.asList(((ExerciseState) this.details.get(0)).audio.split("\n", -1));
+        List<String> lines = Arrays.asList(this.details.get(0).audio.split("\n", -1));
         // A question text needs at least six lines, or get(5) throws. For example,
         // "Q\nx\nA\nB\nC\nD" gives "Q" plus the options A to D. The limit of -1 keeps trailing
         // empty lines, so an empty last option still counts.
@@ -269,43 +257,41 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         String str2 = lines.get(3);
         String str3 = lines.get(4);
         String str4 = lines.get(5);
-        Choice choice = new Choice(first, str, str2, str3, str4, ((ExerciseState) this.details.get(0)).progress, (byte) 0);
+        Choice choice = new Choice(first, str, str2, str3, str4, this.details.get(0).progress, (byte) 0);
         this.choices.add(choice);
-        lines = Arrays.asList(((ExerciseState) this.details.get(0)).image.split("\n", -1));
+        lines = Arrays.asList(this.details.get(0).image.split("\n", -1));
         first = lines.get(0);
         str = lines.get(2);
         str2 = lines.get(3);
         str3 = lines.get(4);
         str4 = lines.get(5);
-        Choice choice2 = new Choice(first, str, str2, str3, str4, ((ExerciseState) this.details.get(0)).step, (byte) 0);
+        Choice choice2 = new Choice(first, str, str2, str3, str4, this.details.get(0).step, (byte) 0);
         this.choices.add(choice2);
-        lines = Arrays.asList(((ExerciseState) this.details.get(0)).answer.split("\n", -1));
+        lines = Arrays.asList(this.details.get(0).answer.split("\n", -1));
         first = lines.get(0);
         str = lines.get(2);
         str2 = lines.get(3);
         str3 = lines.get(4);
         str4 = lines.get(5);
-        Choice choice3 = new Choice(first, str, str2, str3, str4, ((ExerciseState) this.details.get(0)).attempts, (byte) 0);
+        Choice choice3 = new Choice(first, str, str2, str3, str4, this.details.get(0).attempts, (byte) 0);
         this.choices.add(choice3);
         // The fourth question is optional. If cau4 is empty or a single space, only three choices
         // are built, which also makes the score divisor 3.
-        if (!"".equals(((ExerciseState) this.details.get(0)).explanation) && !" ".equals(((ExerciseState) this.details.get(0)).explanation)) {
-            lines = Arrays.asList(((ExerciseState) this.details.get(0)).explanation.split("\n", -1));
+        if (!"".equals(this.details.get(0).explanation) && !" ".equals(this.details.get(0).explanation)) {
+            lines = Arrays.asList(this.details.get(0).explanation.split("\n", -1));
             first = lines.get(0);
             str = lines.get(2);
             str2 = lines.get(3);
             str3 = lines.get(4);
             str4 = lines.get(5);
-            Choice choice4 = new Choice(first, str, str2, str3, str4, ((ExerciseState) this.details.get(0)).minScore, (byte) 0);
+            Choice choice4 = new Choice(first, str, str2, str3, str4, this.details.get(0).minScore, (byte) 0);
             this.choices.add(choice4);
         }
         // Counters.answersShown stays 0 while answering; the results button sets it to 1.
         Counters.answersShown = 0;
-        choiceAdapter = this.choiceAdapter;
-        choiceAdapter.setChoices(this.choices);
-        choiceAdapter = this.choiceAdapter;
-        choiceAdapter.listener = new ChoiceListener();
-        ((AppCompatImageView) findCachedView(ResourceIds.Id.ivBack)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.choiceAdapter.setChoices(this.choices);
+        this.choiceAdapter.listener = new ChoiceListener();
+        ((AppCompatImageView) findCachedView(ResourceIds.Id.ivBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 try {
@@ -325,22 +311,19 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        FirebaseAuth firebaseAuth = this.auth;
-        if (firebaseAuth.getCurrentUser() == null) {
-            firebaseAuth = this.auth;
-            firebaseAuth.signInAnonymously().addOnSuccessListener((Activity) this, (OnSuccessListener) AuthSuccessListener.INSTANCE);
+        if (this.auth.getCurrentUser() == null) {
+            this.auth.signInAnonymously().addOnSuccessListener(this, AuthSuccessListener.INSTANCE);
         }
-        FirebaseStorage instance = FirebaseStorage.getInstance();
-        StorageReference reference = instance.getReference();
+        StorageReference reference = FirebaseStorage.getInstance().getReference();
         FirebaseAuth.getInstance();
         // The remote object sits under luyennghe/ but the local copy drops the folder. A title
         // "bai1" gives luyennghe/bai1.mp3 remotely and bai1.mp3 in getFilesDir().
         StringBuilder sb = new StringBuilder("luyennghe/");
-        sb.append(((ExerciseState) this.details.get(0)).title);
+        sb.append(this.details.get(0).title);
         sb.append(".mp3");
         String strSound = sb.toString();
         sb = new StringBuilder();
-        sb.append(((ExerciseState) this.details.get(0)).title);
+        sb.append(this.details.get(0).title);
         sb.append(".mp3");
         String string = sb.toString();
         reference = reference.child(strSound);
@@ -349,7 +332,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         // playback needs no network. Both listeners ignore the outcome. Until the file exists, the
         // play button shows the error dialog.
         if (!audioFile.exists()) {
-            reference.getFile(audioFile).addOnSuccessListener((OnSuccessListener) DownloadSuccessListener.INSTANCE).addOnFailureListener((OnFailureListener) DownloadFailureListener.INSTANCE);
+            reference.getFile(audioFile).addOnSuccessListener(DownloadSuccessListener.INSTANCE).addOnFailureListener(DownloadFailureListener.INSTANCE);
         }
         // An idle player, so isPlaying() in the handlers returns false before the first tap. A later
         // start keeps the current player, so a sound that plays on can still be paused.
@@ -359,7 +342,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
         // 1 while playback is paused, 0 otherwise.
         final int[] playState = new int[1];
         playState[0] = 0;
-        ((ImageView) findCachedView(ResourceIds.Id.btnPlay)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) findCachedView(ResourceIds.Id.btnPlay)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 try {
@@ -382,7 +365,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                                 LuyenNghe_Activity.getPlayer(LuyenNghe_Activity.this).prepare();
                                 LuyenNghe_Activity.getPlayer(LuyenNghe_Activity.this).start();
                                 LuyenNghe_Activity.startProgressUpdates(LuyenNghe_Activity.this);
-                                LuyenNghe_Activity.getPlayer(LuyenNghe_Activity.this).setOnCompletionListener((MediaPlayer.OnCompletionListener) new MediaPlayer.OnCompletionListener() {
+                                LuyenNghe_Activity.getPlayer(LuyenNghe_Activity.this).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public final void onCompletion(MediaPlayer mediaPlayer) {
                                         int id = LuyenNghe_Activity.this.getResources().getIdentifier("ic_play", "mipmap", LuyenNghe_Activity.this.getPackageName());
@@ -412,7 +395,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                 throw (T) thrown;
             }
         });
-        ((ImageView) findCachedView(ResourceIds.Id.btnSync)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) findCachedView(ResourceIds.Id.btnSync)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 try {
@@ -452,7 +435,7 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                 throw (T) thrown;
             }
         });
-        ((TextView) findCachedView(ResourceIds.Id.xemketqua)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) findCachedView(ResourceIds.Id.xemketqua)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The flag is set before the list is handed to the adapter again, so that redraw
@@ -460,26 +443,26 @@ public final class LuyenNghe_Activity extends AppCompatActivity {
                 Counters.answersShown = 1;
                 LuyenNghe_Activity.getChoiceAdapter(LuyenNghe_Activity.this).setChoices(LuyenNghe_Activity.getChoices(LuyenNghe_Activity.this));
                 LuyenNghe_Activity.showResultDialog(LuyenNghe_Activity.this);
-                SQLiteDatabase database = new DatabaseHelper((Context) LuyenNghe_Activity.this, "hoctienganh_luyennghe.sqlite").getDatabase();
+                SQLiteDatabase database = new DatabaseHelper(LuyenNghe_Activity.this, "hoctienganh_luyennghe.sqlite").getDatabase();
                 LessonDao dao = new LessonDao(database);
                 // Percentage correct, rounded down by integer division: 2 of 3 gives 66, 3 of 4
                 // gives 75. There are always at least three choices, so the divisor is never zero.
                 int value = (Counters.rightAnswers * 100) / LuyenNghe_Activity.getChoices(LuyenNghe_Activity.this).size();
-                int rowId = ((ExerciseState) LuyenNghe_Activity.getDetails(LuyenNghe_Activity.this).get(0)).pageNo;
+                int rowId = LuyenNghe_Activity.getDetails(LuyenNghe_Activity.this).get(0).pageNo;
                 ContentValues values = new ContentValues();
-                values.put("dohoanthanh", Integer.valueOf(value));
+                values.put("dohoanthanh", value);
                 // Overwrites dohoanthanh of this row by id, so each check replaces the previous
                 // score.
                 dao.database.update("detailLuyenNghe", values, "id = ? ", new String[]{String.valueOf(rowId)});
             }
         });
-        ((TextView) findCachedView(ResourceIds.Id.btnScript)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) findCachedView(ResourceIds.Id.btnScript)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LuyenNghe_Activity.showScriptDialog(LuyenNghe_Activity.this);
             }
         });
-        ((SeekBar) findCachedView(ResourceIds.Id.seekBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) new SeekBar.OnSeekBarChangeListener() {
+        ((SeekBar) findCachedView(ResourceIds.Id.seekBar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. The once-a-second updates arrive with fromUser false and
