@@ -2,13 +2,13 @@ package com.lorvenex.hoctienganh;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,24 +41,23 @@ public final class VideoActivity extends YouTubeBaseActivity implements YouTubeP
      * Starts with this placeholder value. onCreate replaces it with the rows read for the
      * requested id.
      */
-    private List<Lesson> lessons = (List) new ArrayList();
+    private List<Lesson> lessons = new ArrayList<>();
 
     /**
      * Memoizes lookups by view id. A null from findViewById is stored, but it reads back as null,
      * so that id is searched again on the next call.
      */
-    private View findCachedView(int paramInt)
+    private View findCachedView(int id)
     {
         if (viewCache == null)
             viewCache = new HashMap();
-        View localView1 = (View)viewCache.get(Integer.valueOf(paramInt));
-        if (localView1 == null)
+        View view = (View)viewCache.get(id);
+        if (view == null)
         {
-            View localView2 = this.findViewById(paramInt);
-            viewCache.put(Integer.valueOf(paramInt), localView2);
-            localView1 = localView2;
+            view = this.findViewById(id);
+            viewCache.put(id, view);
         }
-        return localView1;
+        return view;
     }
 
     /**
@@ -66,24 +65,24 @@ public final class VideoActivity extends YouTubeBaseActivity implements YouTubeP
      * empty list throws IndexOutOfBoundsException here.
      */
     public static final void showScriptDialog(final VideoActivity activity) {
-        LayoutInflater localLayoutInflater = LayoutInflater.from((Context)activity);
-        ViewGroup viewGroup = (ViewGroup)new LinearLayout((Context)activity);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        ViewGroup viewGroup = new LinearLayout(activity);
 
         // With a non-null root and no attach flag, inflate attaches the layout and returns the
         // LinearLayout itself. The findViewById calls below search inside it.
-        View localview = localLayoutInflater.inflate(R.layout.dialog_script, viewGroup);
-        final android.support.v7.app.AlertDialog dialog = (new android.support.v7.app.AlertDialog.Builder((Context)activity)).setView(localview).show();
+        View dialogView = inflater.inflate(R.layout.dialog_script, viewGroup);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(dialogView).show();
         // Back and outside touches do not close the dialog, so btnClose is its only way out.
         dialog.setCancelable(false);
         Intrinsics.checkExpressionValueIsNotNull(dialog, "scriptDialog");
         //заменить фон диалога на прозрачный (чтобы не отображался whiteBakground)
         Window window = dialog.getWindow();
         if (window != null)
-            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
-        ((TextView)localview.findViewById(ResourceIds.Id.btnClose)).setOnClickListener((View.OnClickListener)(new DialogDismissListener(activity, dialog)));
-        TextView textView = (TextView)localview.findViewById(ResourceIds.Id.txtContent);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ((TextView)dialogView.findViewById(ResourceIds.Id.btnClose)).setOnClickListener(new DialogDismissListener(activity, dialog));
+        TextView textView = (TextView)dialogView.findViewById(ResourceIds.Id.txtContent);
         Intrinsics.checkExpressionValueIsNotNull(textView, "txtContent");
-        textView.setText((CharSequence)activity.lessons.get(0).description);
+        textView.setText(activity.lessons.get(0).description);
     }
 
     /**
@@ -93,11 +92,9 @@ public final class VideoActivity extends YouTubeBaseActivity implements YouTubeP
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
-            String temp;
-            Intent intent = this.getIntent();
-            temp = intent.getStringExtra("youtobe");
+            String videoId = this.getIntent().getStringExtra("youtobe");
             if (player != null) {
-                player.cueVideo(temp);
+                player.cueVideo(videoId);
             }
         }
     }
@@ -106,25 +103,23 @@ public final class VideoActivity extends YouTubeBaseActivity implements YouTubeP
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_video);
-        Intent localIntent = this.getIntent();
-        String title = localIntent.getStringExtra("title");
-        String subtitle = localIntent.getStringExtra("content");
+        Intent intent = this.getIntent();
+        String title = intent.getStringExtra("title");
+        String subtitle = intent.getStringExtra("content");
         // Defaults to 0 when the extra is absent, and the query below then looks for id 0.
-        int idVideo = localIntent.getIntExtra("idVideo", 0);
-        TextView temp = (TextView)this.findCachedView(ResourceIds.Id.tvMainVD);
-        Intrinsics.checkExpressionValueIsNotNull(temp, "tvMainVD");
-        temp.setText((CharSequence)title);
+        int idVideo = intent.getIntExtra("idVideo", 0);
+        TextView titleView = (TextView)this.findCachedView(ResourceIds.Id.tvMainVD);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "tvMainVD");
+        titleView.setText(title);
         YouTubePlayerView playerView = (YouTubePlayerView)this.findCachedView(ResourceIds.Id.videoview);
-        String key = developerKey;
-        YouTubePlayer.OnInitializedListener listener = (YouTubePlayer.OnInitializedListener)this;
         // The player view checks the key before it initializes.
-        playerView.initialize(key, listener);
+        playerView.initialize(developerKey, this);
         String dbName = "giaotiep1.sqlite";
-        DatabaseHelper dbHelper = new DatabaseHelper((Context)this, dbName);
+        DatabaseHelper dbHelper = new DatabaseHelper(this, dbName);
         SQLiteDatabase db = dbHelper.openDatabase();
 
         LessonDao lessonDao = new LessonDao(db);
-        ArrayList<Lesson> lessonList = new ArrayList();
+        ArrayList<Lesson> lessonList = new ArrayList<>();
         String sqlQuery = "SELECT  * FROM GiaoTiep where id = " + idVideo;
         Cursor c = lessonDao.database.rawQuery(sqlQuery, null);
 
@@ -153,7 +148,7 @@ public final class VideoActivity extends YouTubeBaseActivity implements YouTubeP
         }
         c.close();
         // Replaces the initial value even when no row matched, leaving an empty list.
-        this.lessons = (List)lessonList;
+        this.lessons = lessonList;
 
         ((AppCompatImageView)this.findCachedView(ResourceIds.Id.ivBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener()
         {
