@@ -168,7 +168,7 @@ class FavoriteAdapter(
                     })
 
                 itemView.findViewById<ImageButton>(ResourceIds.Id.ivFav).setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         // Each tap re-reads the word from the database using level as the row id.
                         // The toggle therefore follows the stored favourite flag. The bound item
                         // takes the new flag too, so the row shows the same star when bound again.

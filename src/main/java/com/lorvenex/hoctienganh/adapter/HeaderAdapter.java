@@ -57,8 +57,8 @@ public final class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.Head
    * up again.
    */
   @NotNull
-  public HeaderViewHolder onCreateViewHolder(@NotNull ViewGroup p0, int viewType) {
-    View itemView = ViewExtensionsKt.inflateExt(p0, R.layout.item_level);
+  public HeaderViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    View itemView = ViewExtensionsKt.inflateExt(parent, R.layout.item_level);
     return new HeaderViewHolder(itemView);
   }
 

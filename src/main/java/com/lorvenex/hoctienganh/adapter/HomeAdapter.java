@@ -134,8 +134,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p0, int viewType) {
-        View view = ViewExtensionsKt.inflateExt(p0, R.layout.item_home);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = ViewExtensionsKt.inflateExt(parent, R.layout.item_home);
         return new HomeAdapter.HomeViewHolder(view);
     }
 

@@ -82,8 +82,8 @@ public final class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Less
   }
 
   @NotNull
-  public LessonViewHolder onCreateViewHolder(@NotNull ViewGroup p0, int viewType) {
-    View itemView = ViewExtensionsKt.inflateExt(p0, R.layout.item_lesson);
+  public LessonViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    View itemView = ViewExtensionsKt.inflateExt(parent, R.layout.item_lesson);
     return new LessonViewHolder(itemView);
   }
 

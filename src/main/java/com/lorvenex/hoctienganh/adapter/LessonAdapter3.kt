@@ -112,8 +112,8 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
      */
     override fun getItemCount(): Int = headerDetails.size
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val view = inflateExt(p0, R.layout.item_lesson)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = inflateExt(parent, R.layout.item_lesson)
         return ViewHolder(view)
     }
 

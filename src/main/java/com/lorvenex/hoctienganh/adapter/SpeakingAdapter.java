@@ -62,8 +62,8 @@ public final class SpeakingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
-        View v = ViewExtensionsKt.inflateExt(p0, R.layout.item_luyennoi);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = ViewExtensionsKt.inflateExt(parent, R.layout.item_luyennoi);
         return new ViewHolder(v);
     }
 

@@ -42,8 +42,8 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p0, int viewType) {
-        View view = ViewExtensionsKt.inflateExt(p0, R.layout.item_category);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = ViewExtensionsKt.inflateExt(parent, R.layout.item_category);
         return new VideoAdapter.VideoViewHolder(view);
     }
 
