@@ -31,18 +31,18 @@ public final class FavoriteActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     // Looks a view up once and keeps it for later calls.
-    private View findCachedView(int groupReference) {
+    private View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A missing view is stored as null, which reads the same as no entry, so it is looked up
         // again on every call.
-        View findViewById = (View) this.viewCache.get(groupReference);
-        if (findViewById == null) {
-            findViewById = findViewById(groupReference);
-            this.viewCache.put(groupReference, findViewById);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return findViewById;
+        return view;
     }
 
     @Override

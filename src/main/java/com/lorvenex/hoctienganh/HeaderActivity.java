@@ -30,17 +30,17 @@ public final class HeaderActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     // Looks a view up once and keeps it for later calls.
-    private View findCachedView(int groupReference) {
+    private View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A missing view is stored as null and looked up again on the next call.
-        View findViewById = (View) this.viewCache.get(groupReference);
-        if (findViewById == null) {
-            findViewById = findViewById(groupReference);
-            this.viewCache.put(groupReference, findViewById);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return findViewById;
+        return view;
     }
 
     @Override
