@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class FavoriteActivity extends AppCompatActivity {
-    private List<LessonProgress> favorites = (List) new ArrayList();
+    private List<LessonProgress> favorites = new ArrayList<>();
     private Handler handler = new Handler();
     private String title = "";
     private HashMap viewCache;

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.lorvenex.hoctienganh.adapter.HeaderAdapter;
 import com.lorvenex.hoctienganh.database.DatabaseHelper;
@@ -51,7 +53,7 @@ public final class HeaderActivity extends AppCompatActivity {
         View findViewById = findViewById(R.id.publisherAdView);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.publisherAdView)");
         this.publisherAdView = (PublisherAdView) findViewById;
-        com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         PublisherAdView publisherAdView = this.publisherAdView;
         if (publisherAdView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPublisherAdView");
@@ -72,11 +74,10 @@ public final class HeaderActivity extends AppCompatActivity {
         recyclerView2.setLayoutManager(new GridLayoutManager(this, 1));
         // The shared database name is set before it is read below and by screens opened later.
         AppConfig.setDatabaseName("hoctienganhNew4.sqlite");
-        Context context = (android.content.Context) this;
+        Context context = this;
         DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        List empty = java.util.Collections.emptyList();
         // Loads the headers for the group AppConfig holds as current; onRestart repeats the same
         // call.
         List headers = lessonDao.getHeadersByGroup(AppConfig.getCurrentId());
@@ -84,7 +85,7 @@ public final class HeaderActivity extends AppCompatActivity {
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
         recyclerView.setAdapter(new HeaderAdapter(headers, lessonDao, context));
         // Counts screen openings and asks for a store rating on the tenth one.
-        SharedPreferences sharedPreferences = getSharedPreferences("sharedPreferences", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("sharedPreferences", MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // The count rises by one per opening until it reaches 11 and then stays there, so the
         // value 10 occurs on exactly one opening. For example, a stored 9 becomes 10 and prompts;
@@ -96,16 +97,16 @@ public final class HeaderActivity extends AppCompatActivity {
             // prompt.
             edit.commit();
         }
-        SharedPreferences prefs = getSharedPreferences("sharedPreferences", 0);
+        SharedPreferences prefs = getSharedPreferences("sharedPreferences", MODE_PRIVATE);
         prefs.edit();
         int i2 = prefs.getInt("isloggedin", 0);
         if (i2 == 10) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Đánh Giá");
             builder.setMessage("Việc đánh giá của bạn rất quan trọng để chia sẻ và lan toả điều tốt đến cộng đồng.");
             builder.setPositiveButton("Đánh giá", new RateAppListener(this));
             builder.setNegativeButton("Để sau", LaterClickListener.INSTANCE);
-            android.support.v7.app.AlertDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
             Intrinsics.checkExpressionValueIsNotNull(dialog, "builder.create()");
             dialog.show();
         }
@@ -126,7 +127,6 @@ public final class HeaderActivity extends AppCompatActivity {
         DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        List empty = java.util.Collections.emptyList();
         List headers = lessonDao.getHeadersByGroup(AppConfig.getCurrentId());
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");

@@ -2,7 +2,6 @@ package com.lorvenex.hoctienganh;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,9 +14,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.FirebaseStorage;
 import com.lorvenex.hoctienganh.adapter.LessonAdapter2;
 import com.lorvenex.hoctienganh.database.DatabaseHelper;
 import com.lorvenex.hoctienganh.database.LessonDao;
@@ -56,7 +57,7 @@ public final class HeaderLuyenNoiNguPhapActivity extends AppCompatActivity {
         View findViewById = findViewById(R.id.publisherAdView);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.publisherAdView)");
         this.publisherAdView = (PublisherAdView) findViewById;
-        com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         PublisherAdView publisherAdView = this.publisherAdView;
         if (publisherAdView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPublisherAdView");
@@ -77,7 +78,6 @@ public final class HeaderLuyenNoiNguPhapActivity extends AppCompatActivity {
         DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        List empty = java.util.Collections.emptyList();
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -106,7 +106,6 @@ public final class HeaderLuyenNoiNguPhapActivity extends AppCompatActivity {
         DatabaseHelper databaseHelper = new DatabaseHelper(context, AppConfig.getDatabaseName());
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        List empty = java.util.Collections.emptyList();
         List details = lessonDao.getDetailsByHeader(this.idHeader);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
@@ -127,9 +126,9 @@ public final class HeaderLuyenNoiNguPhapActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("auth");
             }
             // The sign-in result is ignored because AuthListener's callback is empty.
-            firebaseAuth.signInAnonymously().addOnSuccessListener((Activity) this, (OnSuccessListener) AuthListener.INSTANCE);
+            firebaseAuth.signInAnonymously().addOnSuccessListener(this, AuthListener.INSTANCE);
         }
-        com.google.firebase.storage.FirebaseStorage storage = com.google.firebase.storage.FirebaseStorage.getInstance();
+        FirebaseStorage storage = FirebaseStorage.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(storage, "FirebaseStorage.getInstance()");
         Intrinsics.checkExpressionValueIsNotNull(storage.getReference(), "storage.reference");
         FirebaseAuth.getInstance();

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.lorvenex.hoctienganh.adapter.VideoAdapter;
 import com.lorvenex.hoctienganh.database.DatabaseHelper;
@@ -49,7 +50,7 @@ public final class HeaderVideoActivity extends AppCompatActivity {
         View findViewById = findViewById(R.id.publisherAdView);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.publisherAdView)");
         this.publisherAdView = (PublisherAdView) findViewById;
-        com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         PublisherAdView publisherAdView2 = this.publisherAdView;
         if (publisherAdView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPublisherAdView");
@@ -66,7 +67,6 @@ public final class HeaderVideoActivity extends AppCompatActivity {
         DatabaseHelper databaseHelper = new DatabaseHelper(context, "giaotiep1.sqlite");
         SQLiteDatabase database = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(database);
-        List empty = java.util.Collections.emptyList();
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rcvCategory);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcvCategory");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
