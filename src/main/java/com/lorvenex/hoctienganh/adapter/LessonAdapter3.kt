@@ -158,7 +158,7 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
     var selectedPosition = 0
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    class ItemClickListener(private val thiz: LessonAdapter3, private val position: Int, private val viewHolder: ViewHolder):
+    class ItemClickListener(private val adapter: LessonAdapter3, private val position: Int, private val viewHolder: ViewHolder):
         View.OnClickListener
     {
         override fun onClick(v: View?) {
@@ -167,21 +167,21 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
             if(PlaybackState.busy==0)
             {
                 // Stored so the ad close callbacks, which get no position, open the right lesson.
-                thiz.selectedPosition=position
-                thiz.sqliteProcess.clearTracking(thiz.headerDetails[position].score)
+                adapter.selectedPosition=position
+                adapter.sqliteProcess.clearTracking(adapter.headerDetails[position].score)
 
 
 
                 // Đánh dấu là đã hoàn thành bài học ở vị trí hiện tại
-                thiz.sqliteProcess.markTracked(thiz.headerDetails[position].level)
+                adapter.sqliteProcess.markTracked(adapter.headerDetails[position].level)
                PlaybackState.busy=1
 
                 //Load hình ảnh và âm thanh về
                 val storage = FirebaseStorage.getInstance()
-                SharedState.currentIndex = thiz.headerDetails[position].level
+                SharedState.currentIndex = adapter.headerDetails[position].level
                 val storageRef = storage.getReference()
-                    var idHeader=thiz.headerDetails[position].score
-                    var idHeaderDetail=thiz.headerDetails[position].stars
+                    var idHeader=adapter.headerDetails[position].score
+                    var idHeaderDetail=adapter.headerDetails[position].stars
                 emptyList<Any>()
                 // When currentId is 1, headers 1 to 3 share header 1 and are told apart by a
                 // detail offset of 0, 100 or 200; later headers shift down by 2. Example: score 2,
@@ -205,7 +205,7 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
                     idHeader = 0
                     idHeaderDetail = 0
                 }
-                val lstVocabulary=thiz.sqliteProcess.getVocabularyByDetail(idHeader,idHeaderDetail)
+                val lstVocabulary=adapter.sqliteProcess.getVocabularyByDetail(idHeader,idHeaderDetail)
 
                 for (item in lstVocabulary){
                     val imageName:String
@@ -224,7 +224,7 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
                     val file = item.extra+".jpg"
                     val spaceRef = storageRef.child(imageName)
 
-                    val localFile = File(thiz.context.filesDir, file)
+                    val localFile = File(adapter.context.filesDir, file)
                     // Files already in filesDir are not fetched again. Downloads run
                     // asynchronously and are not awaited before DetailActivity opens.
                     if(!localFile.exists()){
@@ -249,7 +249,7 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
                     }else "amthanh/"+item.footer+".mp3"
                     val file = item.footer+".mp3"
                     val spaceRef = storageRef.child(audionName)
-                    val localFile = File(thiz.context.filesDir, file)
+                    val localFile = File(adapter.context.filesDir, file)
                     if(!localFile.exists()){
                         // Khi chưa download file âm thanh thì download về device
                         spaceRef.getFile(localFile)
@@ -262,9 +262,9 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
 
                 }
 
-                val mLayoutInflater=LayoutInflater.from(thiz.context)
+                val mLayoutInflater=LayoutInflater.from(adapter.context)
                 val popupView=mLayoutInflater.inflate(R.layout.popup_view,null)
-                val popupWindow= PopupWindow(thiz.context)
+                val popupWindow= PopupWindow(adapter.context)
                 popupWindow.setContentView(popupView)
                 popupWindow.showAtLocation(popupView,Gravity.CENTER,0,0)
 
@@ -279,26 +279,26 @@ class LessonAdapter3(HeaderDetail: MutableList<Summary>, val sqliteProcess: Less
                     // tried first, then the publisher ad, and if neither is loaded the detail
                     // screen opens directly.
                     if(PlaybackState.launchCount%2==1){
-                        if (thiz.interstitialAd.isAdLoaded) {
-                            thiz.interstitialAd.show()
+                        if (adapter.interstitialAd.isAdLoaded) {
+                            adapter.interstitialAd.show()
                         } else {
-                            if(thiz.publisherInterstitialAd.isLoaded)
+                            if(adapter.publisherInterstitialAd.isLoaded)
                             {
-                                thiz.publisherInterstitialAd.show()
+                                adapter.publisherInterstitialAd.show()
                             }else{
                                 val intent = Intent(viewHolder.itemView.context, DetailActivity::class.java)
-                                intent.putExtra("idHeader", thiz.headerDetails[position].score)
-                                intent.putExtra("idHeaderDetail", thiz.headerDetails[position].stars)
-                                intent.putExtra("titleName", thiz.headerDetails[position].title)
+                                intent.putExtra("idHeader", adapter.headerDetails[position].score)
+                                intent.putExtra("idHeaderDetail", adapter.headerDetails[position].stars)
+                                intent.putExtra("titleName", adapter.headerDetails[position].title)
                                 viewHolder.itemView.context.startActivity(intent)
                             }
 
                         }
                     }else{
                         val intent = Intent(viewHolder.itemView.context, DetailActivity::class.java)
-                        intent.putExtra("idHeader", thiz.headerDetails[position].score)
-                        intent.putExtra("idHeaderDetail", thiz.headerDetails[position].stars)
-                        intent.putExtra("titleName", thiz.headerDetails[position].title)
+                        intent.putExtra("idHeader", adapter.headerDetails[position].score)
+                        intent.putExtra("idHeaderDetail", adapter.headerDetails[position].stars)
+                        intent.putExtra("titleName", adapter.headerDetails[position].title)
                         viewHolder.itemView.context.startActivity(intent)
                     }
 
