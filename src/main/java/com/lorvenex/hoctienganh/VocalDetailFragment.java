@@ -115,26 +115,26 @@ public final class VocalDetailFragment extends android.support.v4.app.Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("tvWord");
         }
 
-        textView.setText((CharSequence) this.vocal.title);
+        textView.setText(this.vocal.title);
         textView = this.meaningView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvMeaning");
         }
 
-        textView.setText((CharSequence) this.vocal.subtitle);
+        textView.setText(this.vocal.subtitle);
         textView = this.pronounView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvPronoun");
         }
 
-        textView.setText((CharSequence) this.vocal.hint);
+        textView.setText(this.vocal.hint);
         textView = this.pageView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvPage");
         }
 
         // Page counter in the form page/total. For example, page 3 of 20 shows "3/20".
-        textView.setText((CharSequence) (new StringBuilder()).append(String.valueOf(this.vocal.pageIndex)).append("/").append(String.valueOf(this.vocal.pageSize)).toString());
+        textView.setText((new StringBuilder()).append(String.valueOf(this.vocal.pageIndex)).append("/").append(String.valueOf(this.vocal.pageSize)).toString());
         ImageButton button;
         int icon;
         // A favorite of 0 shows ic_star and any other value shows ic_starvang. This matches the
@@ -161,12 +161,11 @@ public final class VocalDetailFragment extends android.support.v4.app.Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("btnMeaning");
         }
 
-        // The meaning block is revealed on tap. Visibility 0 is View.VISIBLE, and nothing here
-        // hides it again.
+        // The meaning block is revealed on tap, and nothing here hides it again.
         textView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 LinearLayout layout = VocalDetailFragment.getLnMean(VocalDetailFragment.this);
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             }
         }));
         context = this.getContext();
@@ -216,13 +215,13 @@ public final class VocalDetailFragment extends android.support.v4.app.Fragment {
                         VocalDetailFragment.getMp(VocalDetailFragment.this).setOnCompletionListener((MediaPlayer.OnCompletionListener) ResetOnCompletionListener.INSTANCE);
                         return;
                     } catch (Exception exception) {
-                        Toast.makeText(appContext, (CharSequence) "Xem lại kết nối internet và khởi động lại", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(appContext, "Xem lại kết nối internet và khởi động lại", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
                     // A missing file only shows a toast asking the user to check the internet
                     // connection and restart.
-                    Toast.makeText(appContext, (CharSequence) "Xem lại kết nối internet và khởi động lại", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, "Xem lại kết nối internet và khởi động lại", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -11,21 +11,21 @@ public final class CubePageTransformer implements ViewPager.PageTransformer {
     public final void transformPage(View page, float position) {
         // Pages beyond one width off-screen are hidden. Alpha is set back to 1 below because
         // reused pages may still be at 0.
-        if (!(position < (float)-1) && position <= (float)1) {
-            if (position <= (float)0) {
-                page.setAlpha((float)1);
-                page.setPivotX((float)page.getWidth());
+        if (!(position < -1) && position <= 1) {
+            if (position <= 0) {
+                page.setAlpha(1);
+                page.setPivotX(page.getWidth());
                 // The left page turns about its right edge. For example, position -0.5 gives -45
                 // degrees.
                 page.setRotationY(-90 * (Math.abs(position)));
-            } else if (position <= (float)1) {
-                page.setAlpha((float)1);
+            } else if (position <= 1) {
+                page.setAlpha(1);
                 // The right page turns about its left edge, up to 90 degrees at position 1.
-                page.setPivotX((float)0);
+                page.setPivotX(0);
                 page.setRotationY(90 * (Math.abs(position)));
             }
         } else {
-            page.setAlpha((float)0);
+            page.setAlpha(0);
         }
 
     }
