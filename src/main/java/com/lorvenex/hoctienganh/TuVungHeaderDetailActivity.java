@@ -117,9 +117,9 @@ public final class TuVungHeaderDetailActivity extends AppCompatActivity {
      */
     public static final void showTipDialog(TuVungHeaderDetailActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle((CharSequence) "Mẹo");
-        builder.setMessage((CharSequence) ("Các bạn hoàn thành bài tập test của mỗi bài học thì 0% màu đỏ sẽ chuyển sang màu xanh , đồng thời màu của bài học cũng sẽ chuyển sang màu cam đánh dấu bạn đã hoàn thành bài học chưa nhằm tiện quản lý bài học. Bài học màu hồng là bài học gần nhất bạn đang học. Thật tiện lợi nhỉ. Chúc các bạn học tập vui vẻ."));
-        builder.setPositiveButton((CharSequence) "Cancel", TuVungDismissListener.INSTANCE);
+        builder.setTitle("Mẹo");
+        builder.setMessage("Các bạn hoàn thành bài tập test của mỗi bài học thì 0% màu đỏ sẽ chuyển sang màu xanh , đồng thời màu của bài học cũng sẽ chuyển sang màu cam đánh dấu bạn đã hoàn thành bài học chưa nhằm tiện quản lý bài học. Bài học màu hồng là bài học gần nhất bạn đang học. Thật tiện lợi nhỉ. Chúc các bạn học tập vui vẻ.");
+        builder.setPositiveButton("Cancel", TuVungDismissListener.INSTANCE);
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -43,12 +43,11 @@ public final class VocabPagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public final Fragment getItem(int position) {
-        DatabaseHelper fm = new DatabaseHelper(this.currentContext, AppConfig.getDatabaseName());
-        SQLiteDatabase db = fm.getDatabase();
+        DatabaseHelper databaseHelper = new DatabaseHelper(this.currentContext, AppConfig.getDatabaseName());
+        SQLiteDatabase db = databaseHelper.getDatabase();
         LessonDao lessonDao = new LessonDao(db);
         VocalDetailFragment fragment = new VocalDetailFragment();
         Bundle b = new Bundle();
-        VocalDetailFragment myObj = fragment;
         // vocabs.get(position) returns the list's own element, so the pageCount copy below mutates
         // the caller's list. Later reads of that entry see the database value.
         this.currentDetail = lessonDao.getVocabularyById(this.vocabs.get(position).index);
@@ -70,7 +69,7 @@ public final class VocabPagerAdapter extends FragmentStatePagerAdapter {
         }
         b.putString("VOCAL_DETAIL", json);
         fragment.setArguments(b);
-        return (Fragment)myObj;
+        return fragment;
     }
 
     @Override
