@@ -29,7 +29,6 @@ import com.lorvenex.hoctienganh.model.LessonDetail;
 import com.lorvenex.hoctienganh.view.FragmentArgumentProvider;
 
 import java.io.File;
-import java.io.StringReader;
 import java.util.HashMap;
 
 /**
